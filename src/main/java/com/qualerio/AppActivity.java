@@ -27,6 +27,7 @@ import com.valratec.mobile.utils.UtilCom;
 import com.qualerio.app.MXJni;
 import com.qualerio.sdk.account.CommonTask;
 import com.qualerio.sdk.account.Sdk;
+import com.qualerio.userSdk.MonitorPowerSignal;
 
 import java.io.File;
 
@@ -96,6 +97,7 @@ public class AppActivity extends Cocos2dxActivity{
 		Context context = getApplicationContext();
 
 		Sdk.onCreate(this, savedInstanceState);
+		MonitorPowerSignal.onCreate(savedInstanceState);
 
 		// This must run before the game reads its writable path, because a version change wipes
 		// that directory.
@@ -165,7 +167,7 @@ public class AppActivity extends Cocos2dxActivity{
 
 					@Override
 					public void onPayResult(int code) {
-
+						CommonTask.onPay(code, null);
 					}
 				});
 				}
@@ -254,6 +256,7 @@ public class AppActivity extends Cocos2dxActivity{
 				"AppActivity");
 
 		mWakeLock.acquire();  
+		MonitorPowerSignal.onResume();
 		Lhwl_Platform.getInstance().fhwf_OnResume(this);
 	}
 
@@ -263,6 +266,7 @@ public class AppActivity extends Cocos2dxActivity{
 		super.onPause();
 		// This assumes onResume already ran, because mWakeLock is null until then.
 		mWakeLock.release();  
+		MonitorPowerSignal.onPause();
 		Lhwl_Platform.getInstance().fhwf_OnPause(this);
 	}
 
@@ -276,6 +280,7 @@ public class AppActivity extends Cocos2dxActivity{
 	protected void onDestroy() {
 		Log.d(TAG, "XYJtest onDestroy");
 		super.onDestroy();
+		MonitorPowerSignal.onDestroy();
 		Lhwl_Platform.getInstance().fhwf_OnDestroy(this);
 	}
 

@@ -146,7 +146,7 @@ public class Utils
 			JSONObject json = new JSONObject();
 			Integer signal = MonitorPowerSignal.getSignal();
 			json.put("signal", signal);
-			Integer power = MonitorPowerSignal.getPower();
+			Float power = MonitorPowerSignal.getPower();
 			json.put("power", power);
 			return json.toString();
 		}

@@ -46,8 +46,6 @@ import com.valratec.mobile.dialog.kefu.Lhwl_KFPingFenDialog;
 import com.valratec.mobile.dialog.kefu.Lhwl_KFShowBitMapDialog;
 import com.valratec.mobile.dialog.kefu.Lhwl_KFShowImageDialog;
 import com.valratec.mobile.floatView.Lhwl_FloatView;
-import com.valratec.mobile.gson.Gson;
-import com.valratec.mobile.gson.reflect.TypeToken;
 import com.valratec.mobile.haiwai.Lhwl_AppsFlyerControl;
 import com.valratec.mobile.haiwai.Lhwl_FirebaseControl;
 import com.valratec.mobile.haiwai.Lhwl_GooglePlayControl;
@@ -61,6 +59,8 @@ import com.valratec.mobile.net.utilss.json.JsonUtility;
 import com.valratec.mobile.net.utilss.reflection.ReflectionUtils;
 import com.valratec.mobile.utils.ImageUtils;
 import com.valratec.mobile.utils.UtilCom;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;

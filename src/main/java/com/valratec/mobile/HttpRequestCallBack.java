@@ -1,0 +1,5 @@
+package com.valratec.mobile;
+
+public interface HttpRequestCallBack {
+    void httpRequestCallBackListener(String result);
+}

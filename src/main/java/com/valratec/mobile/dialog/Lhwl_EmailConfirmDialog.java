@@ -1,0 +1,53 @@
+package com.valratec.mobile.dialog;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.valratec.mobile.HttpRequestCallBack;
+import com.valratec.mobile.Lhwl_HttpRequestCenter;
+import com.valratec.mobile.net.status.Lhwl_UserInfo;
+import com.valratec.mobile.utils.UtilCom;
+
+/** Binds an email to the logged-in account with a code sent to that email. */
+public class Lhwl_EmailConfirmDialog extends BaseDialogFragment {
+    private EditText tw_email_et, tw_code_et;
+
+    @Override
+    public String getLayoutId() {
+        return "layhwl_email_confirm";
+    }
+
+    @Override
+    public void initView(View view) {
+        Lhwl_ChangePsdDia.closeOn(view, this);
+        tw_email_et = (EditText) view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_email_et"));
+        tw_code_et = (EditText) view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_code_et"));
+        view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_send_code_btn")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Lhwl_HttpRequestCenter.getInstance().doBindEmailCode(Lhwl_UserInfo.getInstance().getUserName(), tw_email_et.getText().toString(), new HttpRequestCallBack() {
+                    @Override
+                    public void httpRequestCallBackListener(String result) {
+                        if (Lhwl_ChangePsdDia.checkResult(mContext, result) != null) {
+                            Lhwl_ChangePsdDia.toastRes(mContext, "tw_mg_code_sent");
+                        }
+                    }
+                });
+            }
+        });
+        view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_ok_btn")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Lhwl_HttpRequestCenter.getInstance().doBindEmail(tw_code_et.getText().toString(), new HttpRequestCallBack() {
+                    @Override
+                    public void httpRequestCallBackListener(String result) {
+                        if (Lhwl_ChangePsdDia.checkResult(mContext, result) != null) {
+                            Lhwl_ChangePsdDia.toastRes(mContext, "tw_mg_bound");
+                            dismiss();
+                        }
+                    }
+                });
+            }
+        });
+    }
+}

@@ -1,0 +1,24 @@
+package com.valratec.mobile.net.http;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class Lhwl_HttpUtils {
+    private static Lhwl_HttpUtils instance;
+    final ExecutorService executor = Executors.newFixedThreadPool(3, r -> {
+        Thread t = new Thread(r, "Lhwl_Http");
+        t.setDaemon(true);
+        return t;
+    });
+
+    public static synchronized Lhwl_HttpUtils getInstance() {
+        if (instance == null) {
+            instance = new Lhwl_HttpUtils();
+        }
+        return instance;
+    }
+
+    public Lhwl_HttpRequest post() {
+        return new Lhwl_HttpRequest();
+    }
+}

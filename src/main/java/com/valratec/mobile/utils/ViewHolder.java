@@ -1,0 +1,95 @@
+package com.valratec.mobile.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.valratec.mobile.log.Log;
+
+import java.io.InputStream;
+import java.net.URL;
+
+/** One list row of CommonAdapter: its views, looked up once by id. */
+public class ViewHolder {
+    private final SparseArray<View> mViews = new SparseArray<View>();
+    private final View mConvertView;
+
+    private ViewHolder(Context context, ViewGroup parent, int layoutId) {
+        mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+        mConvertView.setTag(this);
+    }
+
+    public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId) {
+        return convertView == null ? new ViewHolder(context, parent, layoutId) : (ViewHolder) convertView.getTag();
+    }
+
+    public View getConvertView() {
+        return mConvertView;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <V extends View> V getView(int viewId) {
+        View view = mViews.get(viewId);
+        if (view == null) {
+            view = mConvertView.findViewById(viewId);
+            mViews.put(viewId, view);
+        }
+        return (V) view;
+    }
+
+    public void setText(int viewId, String text) {
+        ((TextView) getView(viewId)).setText(text);
+    }
+
+    public void setVisible(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setClickable(int viewId, boolean clickable) {
+        getView(viewId).setClickable(clickable);
+    }
+
+    public void setOnClickListener(int viewId, View.OnClickListener listener) {
+        getView(viewId).setOnClickListener(listener);
+    }
+
+    public void setBackgroundRes(int viewId, int resId) {
+        getView(viewId).setBackgroundResource(resId);
+    }
+
+    /** Loads the picture at url on a background thread and shows it on the main thread. */
+    public void setImageUrl2(int viewId, final String url) {
+        final ImageView view = getView(viewId);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try (InputStream in = new URL(url).openStream()) {
+                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.setImageBitmap(bitmap);
+                        }
+                    });
+                } catch (Exception e) {
+                    Log.e("ViewHolder", "setImageUrl2 " + url, e);
+                }
+            }
+        }).start();
+    }
+
+    public ProgressBar getCustomizedProgressBar(int viewId, int percent) {
+        ProgressBar bar = getView(viewId);
+        bar.setProgress(percent);
+        return bar;
+    }
+}
