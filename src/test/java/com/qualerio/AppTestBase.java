@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.qualerio.sdk.account.Sdk;
 import com.valratec.mobile.Lhwl_Platform;
 import com.valratec.mobile.utils.UtilCom;
 
@@ -18,7 +19,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -49,6 +52,7 @@ public abstract class AppTestBase {
     protected ActivityController<AppActivity> controller;
     protected AppActivity activity;
     private ShadowActivity.PermissionsRequest answered;
+    private final Map<Integer, Integer> luaSeen = new HashMap<>();
 
     /** (Re)starts the server when it is not running with these extra arguments. */
     protected static void server(String... extra) throws Exception {
@@ -81,6 +85,8 @@ public abstract class AppTestBase {
     @Before
     public void startApp() throws Exception {
         server();
+        // A new start of the app counts its auto-logins from 0, as a new process does.
+        Lhwl_Platform.getInstance().iAutoLogincount = 0;
         start();
         waitFor("init answered by the server", () -> Lhwl_Platform.getInstance().isAPPinit);
     }
@@ -133,20 +139,50 @@ public abstract class AppTestBase {
         Thread.sleep(2100);
     }
 
-    /** What the Lua function with this id got, once it got something. */
-    protected String lua(int id) {
+    /** Sdk.login as Lua calls it; the SDK's own permission, asked at the first login, is granted. */
+    protected void sdkLogin() throws InterruptedException {
+        later();
+        Sdk.login();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (shadowOf(activity).getLastRequestedPermission() != answered) {
+            answerPermissions(true);
+            later();
+            Sdk.login();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Registers a new account on the login screen; Lua's login function (11) gets it. */
+    protected String loginNewAccount() throws Exception {
+        Sdk.registerLuaFunc(11, 12, 13, 14);
+        sdkLogin();
+        tap(screen("twLoginDialog"), "tw_login_register_btn");
+        Fragment register = screen("register");
+        String name = "u" + System.nanoTime() % 100000000;
+        type(register, "tw_reg_account_et", name);
+        type(register, "tw_reg_password_et", "secret1");
+        tap(register, "tw_reg_btn");
+        assertTrue(nextLua(11).contains("\"status\":0"));
+        return name;
+    }
+
+    /** What the Lua function with this id got next (after what this test already read). */
+    protected String nextLua(int id) {
         Pattern p = Pattern.compile("callLuaFunctionWithString " + id + " (.*)");
-        String[] found = new String[1];
-        waitFor("Lua function " + id, () -> {
+        List<String> calls = new ArrayList<>();
+        int seen = luaSeen.getOrDefault(id, 0);
+        waitFor("a call of Lua function " + id, () -> {
+            calls.clear();
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge")) {
                 Matcher m = p.matcher(item.msg);
                 if (m.matches()) {
-                    found[0] = m.group(1);
+                    calls.add(m.group(1));
                 }
             }
-            return found[0] != null;
+            return calls.size() > seen;
         });
-        return found[0];
+        luaSeen.put(id, calls.size());
+        return calls.get(calls.size() - 1);
     }
 
     /** The last code the server sent to this address (its log stands in for mail and SMS). */
