@@ -3,6 +3,7 @@ package com.qualerio;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the stand-in platform server (stubs/server) and the app the way Android does: the
@@ -45,7 +47,7 @@ import org.robolectric.shadows.ShadowLog;
 public abstract class AppTestBase {
     static final int PORT = 18631;
     static final String APP_KEY = "f3a9c2d7e41b6085";
-    static final File SERVER_LOG = new File("target/server.log");
+    private static final File SERVER_LOG = new File("target/server.log");
     private static Process server;
     private static List<String> serverArgs;
 
@@ -116,6 +118,8 @@ public abstract class AppTestBase {
         if (grant) {
             shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
         }
+        // Android clears the pending request before it hands the answer over.
+        ReflectionHelpers.setField(Activity.class, activity, "mHasCurrentPermissionsRequest", false);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
@@ -185,9 +189,18 @@ public abstract class AppTestBase {
         return calls.get(calls.size() - 1);
     }
 
+    /** What the stand-in server logged: a line per request with its answer. */
+    protected static String serverLog() {
+        try {
+            return Files.readString(SERVER_LOG.toPath());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The last code the server sent to this address (its log stands in for mail and SMS). */
-    protected static String sentCode(String address) throws Exception {
-        Matcher m = Pattern.compile("CODE \\S+ " + Pattern.quote(address) + " (\\d+)").matcher(Files.readString(SERVER_LOG.toPath()));
+    protected static String sentCode(String address) {
+        Matcher m = Pattern.compile("CODE \\S+ " + Pattern.quote(address) + " (\\d+)").matcher(serverLog());
         String code = null;
         while (m.find()) {
             code = m.group(1);

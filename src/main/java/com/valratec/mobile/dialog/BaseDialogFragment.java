@@ -36,6 +36,16 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(UtilCom.getIdByName(getActivity(), "layout", getLayoutId()), container, false);
+        // Every screen's close icon closes it (a screen may set its own listener in initView).
+        View close = view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_close_dia_iv"));
+        if (close != null) {
+            close.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dismiss();
+                }
+            });
+        }
         initView(view);
         return view;
     }

@@ -26,7 +26,6 @@ public class Lhwl_AccountUpgradeDialog extends BaseDialogFragment {
 
     @Override
     public void initView(View view) {
-        Lhwl_ChangePsdDia.closeOn(view, this);
         tw_account_et = (EditText) view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_account_et"));
         tw_pwd_et = (EditText) view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_pwd_et"));
         view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_ok_btn")).setOnClickListener(new View.OnClickListener() {

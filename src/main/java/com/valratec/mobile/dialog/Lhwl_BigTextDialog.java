@@ -20,11 +20,5 @@ public class Lhwl_BigTextDialog extends BaseDialogFragment {
         String type = getArguments().getString("type");
         ((TextView) view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_title_tv"))).setText(UtilCom.getIdByName(getActivity(), "string", "tw_bigtext_" + type + "_title"));
         ((TextView) view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_content_tv"))).setText(UtilCom.getIdByName(getActivity(), "string", "tw_bigtext_" + type));
-        view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_close_dia_iv")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
     }
 }

@@ -30,7 +30,6 @@ public class Lhwl_ChangePsdDia extends BaseDialogFragment {
 
     @Override
     public void initView(View view) {
-        closeOn(view, this);
         tw_old_pwd_et = (EditText) view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_old_pwd_et"));
         tw_new_pwd_et = (EditText) view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_new_pwd_et"));
         view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_ok_btn")).setOnClickListener(new View.OnClickListener() {
@@ -75,12 +74,15 @@ public class Lhwl_ChangePsdDia extends BaseDialogFragment {
         ToastUtils.toastShow(ctx, ctx.getString(UtilCom.getIdByName(ctx, "string", name)));
     }
 
-    static void closeOn(View view, final BaseDialogFragment dialog) {
-        view.findViewById(UtilCom.getIdByName(view.getContext(), "id", "tw_close_dia_iv")).setOnClickListener(new View.OnClickListener() {
+    /** The answer to a request for a code: the code is on its way, or the server's msg. */
+    static HttpRequestCallBack codeSent(final Context ctx) {
+        return new HttpRequestCallBack() {
             @Override
-            public void onClick(View v) {
-                dialog.dismiss();
+            public void httpRequestCallBackListener(String result) {
+                if (checkResult(ctx, result) != null) {
+                    toastRes(ctx, "tw_mg_code_sent");
+                }
             }
-        });
+        };
     }
 }

@@ -55,11 +55,5 @@ public class Lhwl_ChooseRechargeDialog extends BaseDialogFragment {
                 });
             }
         });
-        view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_close_dia_iv")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
     }
 }

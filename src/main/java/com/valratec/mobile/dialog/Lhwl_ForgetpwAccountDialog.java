@@ -21,7 +21,6 @@ public class Lhwl_ForgetpwAccountDialog extends BaseDialogFragment {
 
     @Override
     public void initView(View view) {
-        Lhwl_ChangePsdDia.closeOn(view, this);
         tw_account_et = (EditText) view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_account_et"));
         view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_ok_btn")).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,7 +19,6 @@ public class Lhwl_ForgetpwchooseDialog extends BaseDialogFragment {
 
     @Override
     public void initView(View view) {
-        Lhwl_ChangePsdDia.closeOn(view, this);
         String email = getArguments().getString("email");
         String mobile = getArguments().getString("mobile");
         Button emailBtn = (Button) view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_email_btn"));

@@ -28,7 +28,6 @@ public class Lhwl_ForgetpwcodeDialog extends BaseDialogFragment {
 
     @Override
     public void initView(View view) {
-        Lhwl_ChangePsdDia.closeOn(view, this);
         final String uname = getArguments().getString("uname");
         tw_code_et = (EditText) view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_code_et"));
         view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_send_code_btn")).setOnClickListener(new View.OnClickListener() {
@@ -38,14 +37,7 @@ public class Lhwl_ForgetpwcodeDialog extends BaseDialogFragment {
                 params.createCommonParams("getpwd_send_code");
                 params.addParam("uname", uname);
                 params.addParam("way", getArguments().getString("way"));
-                Lhwl_HttpRequestCenter.getInstance().doRequestCommon(params, BaseService.BASE_URL, new HttpRequestCallBack() {
-                    @Override
-                    public void httpRequestCallBackListener(String result) {
-                        if (Lhwl_ChangePsdDia.checkResult(mContext, result) != null) {
-                            Lhwl_ChangePsdDia.toastRes(mContext, "tw_mg_code_sent");
-                        }
-                    }
-                });
+                Lhwl_HttpRequestCenter.getInstance().doRequestCommon(params, BaseService.BASE_URL, Lhwl_ChangePsdDia.codeSent(mContext));
             }
         });
         view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_ok_btn")).setOnClickListener(new View.OnClickListener() {

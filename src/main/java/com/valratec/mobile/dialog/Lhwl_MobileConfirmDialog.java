@@ -19,21 +19,13 @@ public class Lhwl_MobileConfirmDialog extends BaseDialogFragment {
 
     @Override
     public void initView(View view) {
-        Lhwl_ChangePsdDia.closeOn(view, this);
         tw_country_et = (EditText) view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_country_et"));
         tw_mobile_et = (EditText) view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_mobile_et"));
         tw_code_et = (EditText) view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_code_et"));
         view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_send_code_btn")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Lhwl_HttpRequestCenter.getInstance().doBindMobileCode(Lhwl_UserInfo.getInstance().getUserName(), tw_mobile_et.getText().toString(), tw_country_et.getText().toString(), new HttpRequestCallBack() {
-                    @Override
-                    public void httpRequestCallBackListener(String result) {
-                        if (Lhwl_ChangePsdDia.checkResult(mContext, result) != null) {
-                            Lhwl_ChangePsdDia.toastRes(mContext, "tw_mg_code_sent");
-                        }
-                    }
-                });
+                Lhwl_HttpRequestCenter.getInstance().doBindMobileCode(Lhwl_UserInfo.getInstance().getUserName(), tw_mobile_et.getText().toString(), tw_country_et.getText().toString(), Lhwl_ChangePsdDia.codeSent(mContext));
             }
         });
         view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_ok_btn")).setOnClickListener(new View.OnClickListener() {

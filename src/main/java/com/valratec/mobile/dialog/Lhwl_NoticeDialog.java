@@ -19,11 +19,5 @@ public class Lhwl_NoticeDialog extends BaseDialogFragment {
     public void initView(View view) {
         ((TextView) view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_title_tv"))).setText(getArguments().getString("title"));
         ((TextView) view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_content_tv"))).setText(getArguments().getString("content"));
-        view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_close_dia_iv")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
     }
 }

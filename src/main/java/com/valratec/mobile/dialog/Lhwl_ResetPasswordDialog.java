@@ -22,7 +22,6 @@ public class Lhwl_ResetPasswordDialog extends BaseDialogFragment {
 
     @Override
     public void initView(View view) {
-        Lhwl_ChangePsdDia.closeOn(view, this);
         tw_new_pwd_et = (EditText) view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_new_pwd_et"));
         tw_new_pwd2_et = (EditText) view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_new_pwd2_et"));
         view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_ok_btn")).setOnClickListener(new View.OnClickListener() {

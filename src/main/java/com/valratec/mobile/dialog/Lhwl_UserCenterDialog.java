@@ -54,13 +54,11 @@ public class Lhwl_UserCenterDialog extends BaseDialogFragment {
                     case "tw_uc_kf_btn":
                         center.showKF(act);
                         break;
-                    default:
-                        dismiss();
                 }
             }
         };
         for (String id : new String[]{"tw_uc_changepsd_btn", "tw_uc_email_btn", "tw_uc_mobile_btn", "tw_uc_upgrade_btn",
-                "tw_uc_gift_btn", "tw_uc_kf_btn", "tw_close_dia_iv"}) {
+                "tw_uc_gift_btn", "tw_uc_kf_btn"}) {
             view.findViewById(UtilCom.getIdByName(act, "id", id)).setOnClickListener(listener);
         }
     }

@@ -23,11 +23,5 @@ public class Lhwl_WebDialog extends BaseDialogFragment {
         // links open in this view, not in a browser
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getArguments().getString("url"));
-        view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_close_dia_iv")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
     }
 }

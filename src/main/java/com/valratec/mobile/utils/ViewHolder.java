@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,8 +68,16 @@ public class ViewHolder {
     }
 
     /** Loads the picture at url on a background thread and shows it on the main thread. */
-    public void setImageUrl2(int viewId, final String url) {
-        final ImageView view = getView(viewId);
+    public void setImageUrl2(int viewId, String url) {
+        loadImage((ImageView) getView(viewId), url);
+    }
+
+    /** Loads url off the main thread into iv, unless iv has been given another url meanwhile (rows are reused). */
+    public static void loadImage(final ImageView iv, final String url) {
+        iv.setTag(url);
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -77,11 +86,13 @@ public class ViewHolder {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            view.setImageBitmap(bitmap);
+                            if (url.equals(iv.getTag())) {
+                                iv.setImageBitmap(bitmap);
+                            }
                         }
                     });
                 } catch (Exception e) {
-                    Log.e("ViewHolder", "setImageUrl2 " + url, e);
+                    Log.e("ViewHolder", "loadImage " + url, e);
                 }
             }
         }).start();

@@ -63,12 +63,6 @@ public class Lhwl_KFChooseDialog extends BaseDialogFragment {
 
     @Override
     public void initView(View view) {
-        view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_close_dia_iv")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
         view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_kf_online_btn")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

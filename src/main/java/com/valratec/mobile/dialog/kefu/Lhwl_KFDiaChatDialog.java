@@ -13,6 +13,7 @@ import com.valratec.mobile.Lhwl_ControlCenter;
 import com.valratec.mobile.dialog.BaseDialogFragment;
 import com.valratec.mobile.statistics.util.ToastUtils;
 import com.valratec.mobile.utils.UtilCom;
+import com.valratec.mobile.utils.ViewHolder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,12 +39,6 @@ public class Lhwl_KFDiaChatDialog extends BaseDialogFragment {
     @Override
     public void initView(View view) {
         id = getArguments().getString("id");
-        view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_close_dia_iv")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
         ListView tw_kf_list = (ListView) view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_kf_list"));
         adapter = new SimpleAdapter(getActivity(), rows, UtilCom.getIdByName(getActivity(), "layout", "layhwl_kf_chat_item"),
                 new String[]{"from", "content", "pic"},
@@ -55,7 +50,7 @@ public class Lhwl_KFDiaChatDialog extends BaseDialogFragment {
                     return false;
                 }
                 v.setVisibility(TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
-                Lhwl_KFShowImageDialog.loadImage((ImageView) v, url);
+                ViewHolder.loadImage((ImageView) v, url);
                 v.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -23,12 +23,6 @@ public class Lhwl_KFEmailDialog extends BaseDialogFragment {
 
     @Override
     public void initView(View view) {
-        view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_close_dia_iv")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
         tw_kf_content_et = (EditText) view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_kf_content_et"));
         tw_kf_contact_et = (EditText) view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_kf_contact_et"));
         view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_kf_send_btn")).setOnClickListener(new View.OnClickListener() {

@@ -37,12 +37,6 @@ public class Lhwl_KFOnlineCICreateDialog extends BaseDialogFragment {
 
     @Override
     public void initView(View view) {
-        view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_close_dia_iv")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
         tw_kf_type_sp = (Spinner) view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_kf_type_sp"));
         tw_kf_type_sp.setAdapter(ArrayAdapter.createFromResource(getActivity(), UtilCom.getIdByName(getActivity(), "array", "tw_kf_types"),
                 UtilCom.getIdByName(getActivity(), "layout", "layhwl_kf_type_item")));

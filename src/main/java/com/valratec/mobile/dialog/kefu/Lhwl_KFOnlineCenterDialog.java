@@ -31,12 +31,6 @@ public class Lhwl_KFOnlineCenterDialog extends BaseDialogFragment {
 
     @Override
     public void initView(View view) {
-        view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_close_dia_iv")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
         ListView tw_kf_list = (ListView) view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_kf_list"));
         adapter = new SimpleAdapter(getActivity(), rows, UtilCom.getIdByName(getActivity(), "layout", "layhwl_kf_ticket_item"),
                 new String[]{"type", "content", "time"},

@@ -19,12 +19,6 @@ public class Lhwl_KFPingFenDialog extends BaseDialogFragment {
 
     @Override
     public void initView(View view) {
-        view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_close_dia_iv")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
         final RatingBar rating = (RatingBar) view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_kf_rating"));
         view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_kf_submit_btn")).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,12 +16,6 @@ public class Lhwl_KFShowBitMapDialog extends BaseDialogFragment {
 
     @Override
     public void initView(View view) {
-        view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_close_dia_iv")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
         ImageView iv = (ImageView) view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_kf_big_iv"));
         iv.setImageBitmap((Bitmap) getArguments().getParcelable("bitmap"));
     }
