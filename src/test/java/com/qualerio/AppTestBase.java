@@ -149,9 +149,8 @@ public abstract class AppTestBase {
         Sdk.login();
         shadowOf(Looper.getMainLooper()).idle();
         if (shadowOf(activity).getLastRequestedPermission() != answered) {
-            answerPermissions(true);
             later();
-            Sdk.login();
+            answerPermissions(true);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

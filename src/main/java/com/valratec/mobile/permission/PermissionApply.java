@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import com.valratec.mobile.Lhwl_ControlCenter;
+import com.valratec.mobile.Lhwl_Platform;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +61,9 @@ public class PermissionApply {
         }
         if (requestCode == CODE_START && startListener != null) {
             startListener.onPCBResult(granted);
-        } else if (requestCode == CODE_SDK && !granted) {
+        } else if (requestCode == CODE_SDK && granted) {
+            Lhwl_Platform.getInstance().fhwf_chooselogin(sdkActivity, true);
+        } else if (requestCode == CODE_SDK) {
             Lhwl_ControlCenter.getInstance().showShouquan(sdkActivity);
         }
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
@@ -58,8 +59,14 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void sdkLoginShowsLoginScreen() throws Exception {
-        sdkLogin();
+    public void oneSdkLoginShowsLoginScreenOnceItsPermissionIsGranted() throws Exception {
+        later();
+        Sdk.login();
+        waitFor("the phone state permission asked", () -> Manifest.permission.READ_PHONE_STATE
+                .equals(shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]));
+        assertNull(screen("twLoginDialog"));
+        later();
+        answerPermissions(true);
         assertNotNull(view(screen("twLoginDialog"), "tw_login_btn"));
     }
 
