@@ -17,6 +17,7 @@ import com.qualerio.sdk.account.Sdk;
 import com.qualerio.userSdk.UserSdk;
 import com.qualerio.userSdk.UserSdkHelper;
 import com.valratec.mobile.Lhwl_Platform;
+import com.valratec.mobile.billing.GooglePlay;
 import com.valratec.mobile.net.status.Lhwl_UserInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The SDK core's jobs (issue 3) as Lua and the start run them. */
 public class GameSdkTest extends AppTestBase {
@@ -59,8 +61,10 @@ public class GameSdkTest extends AppTestBase {
     }
 
     @Test
-    public void refusedStartPermissionLeavesSdkUninitialised() throws Exception {
+    public void refusedStartPermissionLeavesSdkUninitialisedAndTheGameLeavesCleanly() throws Exception {
         controller.pause().stop().destroy();
+        // a fresh process: billing not set up
+        ReflectionHelpers.setStaticField(GooglePlay.class, "instance", null);
         shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         controller = Robolectric.buildActivity(AppActivity.class).create().start().resume();
         activity = controller.get();
@@ -69,6 +73,7 @@ public class GameSdkTest extends AppTestBase {
         later();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(Lhwl_Platform.getInstance().isAPPinit);
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -117,7 +117,10 @@ public class GooglePlay implements PurchasesUpdatedListener {
     }
 
     public void onDestroy(Activity activity) {
-        billingClient.endConnection();
+        // billing is set up by init, which a refused start permission never reaches
+        if (billingClient != null) {
+            billingClient.endConnection();
+        }
     }
 
     /**
