@@ -33,40 +33,58 @@ public class Lhwl_HttpRequest {
 
     public void execute(final CommomCallBack callBack) {
         final Handler main = new Handler(Looper.getMainLooper());
-        Lhwl_HttpUtils.getInstance().executor.execute(() -> {
-            try {
-                StringBuilder form = new StringBuilder();
-                for (Map.Entry<String, String> e : params.entrySet()) {
-                    String v = e.getValue() == null ? "" : e.getValue();
-                    form.append(form.length() > 0 ? "&" : "").append(URLEncoder.encode(e.getKey(), "UTF-8"))
-                            .append('=').append(URLEncoder.encode(v, "UTF-8"));
-                }
-                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                conn.setConnectTimeout(10000);
-                conn.setReadTimeout(10000);
-                conn.setRequestMethod("POST");
-                conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                try (OutputStream out = conn.getOutputStream()) {
-                    out.write(form.toString().getBytes("UTF-8"));
-                }
-                final int code = conn.getResponseCode();
-                if (code != 200) {
-                    final String msg = conn.getResponseMessage();
-                    main.post(() -> callBack.onFailure(code, msg));
-                    return;
-                }
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                try (InputStream in = conn.getInputStream()) {
-                    byte[] buf = new byte[4096];
-                    for (int n; (n = in.read(buf)) > 0; ) {
-                        body.write(buf, 0, n);
+        Lhwl_HttpUtils.getInstance().executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    StringBuilder form = new StringBuilder();
+                    for (Map.Entry<String, String> e : params.entrySet()) {
+                        String v = e.getValue() == null ? "" : e.getValue();
+                        form.append(form.length() > 0 ? "&" : "").append(URLEncoder.encode(e.getKey(), "UTF-8"))
+                                .append('=').append(URLEncoder.encode(v, "UTF-8"));
                     }
+                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn.setConnectTimeout(10000);
+                    conn.setReadTimeout(10000);
+                    conn.setRequestMethod("POST");
+                    conn.setDoOutput(true);
+                    conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                    try (OutputStream out = conn.getOutputStream()) {
+                        out.write(form.toString().getBytes("UTF-8"));
+                    }
+                    final int code = conn.getResponseCode();
+                    if (code != 200) {
+                        final String msg = conn.getResponseMessage();
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callBack.onFailure(code, msg);
+                            }
+                        });
+                        return;
+                    }
+                    ByteArrayOutputStream body = new ByteArrayOutputStream();
+                    try (InputStream in = conn.getInputStream()) {
+                        byte[] buf = new byte[4096];
+                        for (int n; (n = in.read(buf)) > 0; ) {
+                            body.write(buf, 0, n);
+                        }
+                    }
+                    final String data = body.toString("UTF-8");
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onSucceed(data, null, Lhwl_HttpRequest.this);
+                        }
+                    });
+                } catch (final Exception e) {
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onFailure(-1, e.toString());
+                        }
+                    });
                 }
-                final String data = body.toString("UTF-8");
-                main.post(() -> callBack.onSucceed(data, null, this));
-            } catch (final Exception e) {
-                main.post(() -> callBack.onFailure(-1, e.toString()));
             }
         });
     }
