@@ -1,5 +1,5 @@
-// Stand-in for the AppsFlyer SDK's AppsFlyerLib: keeps and logs (tag "AppsFlyerLib") what it is
-// given; the device's AppsFlyer id is made once and kept in the app's preferences.
+// Stand-in for the AppsFlyer SDK's AppsFlyerLib: logs (tag "AppsFlyerLib") what it is given; the
+// device's AppsFlyer id is made once and kept in the app's preferences.
 package com.appsflyer;
 
 import android.app.Application;
@@ -13,33 +13,25 @@ import java.util.Random;
 public class AppsFlyerLib {
     private static final String TAG = "AppsFlyerLib";
     private static final AppsFlyerLib instance = new AppsFlyerLib();
-    private boolean debugLog;
-    private String devKey, senderId;
-    private AppsFlyerConversionListener conversionListener;
 
     public static AppsFlyerLib getInstance() {
         return instance;
     }
 
     public void setDebugLog(boolean debugLog) {
-        this.debugLog = debugLog;
         Log.i(TAG, "setDebugLog " + debugLog);
     }
 
     public AppsFlyerLib init(String devKey, AppsFlyerConversionListener listener, Context context) {
-        this.devKey = devKey;
-        this.conversionListener = listener;
         Log.i(TAG, "init devKey=" + devKey);
         return this;
     }
 
     public void enableUninstallTracking(String senderId) {
-        this.senderId = senderId;
         Log.i(TAG, "enableUninstallTracking " + senderId);
     }
 
     public void startTracking(Application application, String devKey) {
-        this.devKey = devKey;
         Log.i(TAG, "startTracking devKey=" + devKey + " uid=" + getAppsFlyerUID(application));
     }
 

@@ -1,10 +1,5 @@
 package com.valratec.mobile.net.model;
 
-/** The gift centre's claim answer: data.key is the claimed gift's code. */
+/** The gift centre's claim answer; the screen reloads its list after it and reads nothing from it. */
 public class GetGiftBean {
-    public DataBean data;
-
-    public static class DataBean {
-        public String key;
-    }
 }

@@ -19,8 +19,6 @@ public class Lhwl_UserInfo {
     public void setToken(String token) { this.token = token; }
     public String getType() { return type; }
     public void setType(String type) { this.type = type; }
-    public String getThirdUid() { return thirdUid; }
     public void setThirdUid(String thirdUid) { this.thirdUid = thirdUid; }
     public String getWhiteListFlag() { return whiteListFlag; }
-    public void setWhiteListFlag(String whiteListFlag) { this.whiteListFlag = whiteListFlag; }
 }
