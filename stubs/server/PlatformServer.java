@@ -38,7 +38,7 @@ public class PlatformServer {
         Map<String, String[]> pending = new HashMap<>(); // way -> {address, code}
     }
     record Sess(User u, boolean reset) {}
-    static class Order { String id, uid, product, cp; boolean paid; }
+    static class Order { String id, uid, product, cp, token; } // token: the purchase that paid it
     static class Gift {
         String id, name, remark; int total = 10; Map<String, String> keys = new HashMap<>(); // role -> key
         Gift(String id, String name, String remark) { this.id = id; this.name = name; this.remark = remark; }
@@ -231,13 +231,17 @@ public class PlatformServer {
     }
 
     static Object payNotify() {
+        if (!md5(key + v("time")).equals(v("sign"))) return fail("sign error");
         Order o = orders.get(v("orderID"));
-        String pd = v("purchaseData"), prod = v("productId").isEmpty() ? jv(pd, "productId") : v("productId");
+        String pd = v("purchaseData"), prod = v("productId").isEmpty() ? jv(pd, "productId") : v("productId"),
+                token = v("purchaseToken").isEmpty() ? jv(pd, "purchaseToken") : v("purchaseToken");
         if (o == null) return fail("Unknown order");
-        if (o.paid) return fail("order already paid");
-        if (!o.product.equals(prod)) return fail("Product does not match the order");
-        if (v("purchaseToken").isEmpty() && jv(pd, "purchaseToken").isEmpty()) return fail("No purchase token");
-        o.paid = true;
+        if (!o.id.equals(jv(pd, "obfuscatedAccountId"))) return fail("Purchase is for another order");
+        if (!o.product.equals(prod) || !o.product.equals(jv(pd, "productId"))) return fail("Product does not match the order");
+        if (token.isEmpty()) return fail("No purchase token");
+        // the purchase that paid the order may come again (Budan resends when an answer is lost)
+        if (o.token != null) return o.token.equals(token) ? ok(null) : fail("order already paid");
+        o.token = token;
         return ok(null);
     }
 
