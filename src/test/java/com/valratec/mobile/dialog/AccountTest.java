@@ -106,6 +106,7 @@ public class AccountTest extends AppTestBase {
         String empty = activity.getString(UtilCom.getIdByName(activity, "string", "tw_login_empty"));
         String[][] cases = {{"", "secret1"}, {"nobody" + System.nanoTime() % 100000, ""}};
         for (String[] c : cases) {
+            ShadowToast.reset();
             type(login, "tw_login_account_et", c[0]);
             type(login, "tw_login_password_et", c[1]);
             tap(login, "tw_login_btn");

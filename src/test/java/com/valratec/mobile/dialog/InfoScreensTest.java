@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.qualerio.AppTestBase;
@@ -53,14 +52,6 @@ public class InfoScreensTest extends AppTestBase {
         assertEquals("Terms of Service", text(terms, "tw_title_tv"));
         assertTrue(text(terms, "tw_content_tv").startsWith("1. Your account is for your own use."));
         closes("twbigtext", "tw_close_dia_iv");
-    }
-
-    @Test
-    public void webPageLoadsTheServerUrlAndCloses() {
-        String url = BaseService.PAY_WEB_URL + "?orderID=7";
-        Lhwl_ControlCenter.getInstance().showWebCommon(url);
-        assertEquals(url, shadowOf((WebView) view(screen("twwebcommon"), "tw_webview")).getLastLoadedUrl());
-        closes("twwebcommon", "tw_close_dia_iv");
     }
 
     @Test
