@@ -105,8 +105,8 @@ public class AppActivity extends Cocos2dxActivity{
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		mContentResolver = getContentResolver();
-		// Writing Settings.System needs the WRITE_SETTINGS permission. Without it the call throws
-		// a SecurityException, and nothing here catches it.
+		// LOCK_PATTERN_ENABLED has moved to Settings.Secure, so Settings.System refuses this write
+		// with a logged warning before any permission check, and nothing changes.
 		setLockPatternEnabled(false);
 
 		startSession = System.currentTimeMillis();

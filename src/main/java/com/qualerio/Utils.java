@@ -39,12 +39,22 @@ public class Utils
 			JSONObject json = new JSONObject();
 			Activity curActivity = Cocos2dxHelper.getActivity();
 			TelephonyManager tm = (TelephonyManager) curActivity.getSystemService(Context.TELEPHONY_SERVICE);
-			String device_id = tm.getDeviceId();
+			String device_id;
+			try
+			{
+				device_id = tm.getDeviceId();
+			}
+			catch (SecurityException e)
+			{
+				// No phone-state permission, or Android 10 and later: the fallbacks below are used.
+				device_id = null;
+			}
 			if (TextUtils.isEmpty(device_id))
 			{
 				WifiManager wifi = (WifiManager) curActivity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 				String mac = wifi.getConnectionInfo().getMacAddress();
-				if (TextUtils.isEmpty(mac))
+				// Android 6 and later hide the MAC behind the same placeholder on every device.
+				if (TextUtils.isEmpty(mac) || "02:00:00:00:00:00".equals(mac))
 					device_id = Settings.Secure.getString(curActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
 				else
 					device_id = mac;

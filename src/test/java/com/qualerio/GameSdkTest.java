@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.Settings;
 import android.telephony.*;
 
 import com.qualerio.sdk.account.CommonTask;
@@ -96,6 +97,13 @@ public class GameSdkTest extends AppTestBase {
     }
 
     @Test
+    public void deviceInfoWithoutPhoneStateIsTheAndroidIdNotTheMacPlaceholder() throws Exception {
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        assertEquals("a1b2c3d4e5f60718", new JSONObject(Utils.getDeviceInfo()).getString("deviceId"));
+    }
+
+    @Test
     public void wifiState() {
         WifiManager w = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         w.setWifiEnabled(false);
@@ -144,6 +152,8 @@ public class GameSdkTest extends AppTestBase {
         assertEquals("{\"status\":0,\"userId\":\"u1\",\"token\":\"t1\"}", nextLua(id));
         cb.getMethod("onSwitch", i, s, s, s).invoke(null, 0, "u2", null, "again");
         assertEquals("{\"status\":0,\"userId\":\"u2\",\"msg\":\"again\"}", nextLua(id + 1));
+        cb.getMethod("onSwitch", i, s, s, s, JSONObject.class).invoke(null, 0, "u3", null, null, new JSONObject());
+        assertEquals("{\"status\":0,\"userId\":\"u3\",\"ext\":\"{}\"}", nextLua(id + 1));
         cb.getMethod("onPay", i, s).invoke(null, 1, "declined");
         assertEquals("{\"status\":1,\"msg\":\"declined\"}", nextLua(id + 2));
         cb.getMethod("onLogout", i, s).invoke(null, 0, null);

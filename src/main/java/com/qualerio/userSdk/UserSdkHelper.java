@@ -197,12 +197,11 @@ public class UserSdkHelper {
 				jsonLogin.put("ext", json.toString());
 			}
 			final String jsonStr = jsonLogin.toString();
-			// This overload reports through the login callback, not switchFuncId.
-			if (loginFuncId != 0) {
+			if (switchFuncId != 0) {
 				Cocos2dxHelper.runOnGLThread(new Runnable() {
 					@Override
 					public void run() {
-						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(loginFuncId, jsonStr);
+						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(switchFuncId, jsonStr);
 					}
 				});
 			}

@@ -230,21 +230,18 @@ public class CommonTask {
 				result.put("msg", msg);
 			}
 			// Unlike the login variant, ext is stored here as a string, so Lua receives it as
-			// escaped text. This overload also posts to the login callback, not the switch
-			// callback.
+			// escaped text.
 			if(checkString(ext.toString())) {
 				result.put("ext", ext.toString());
 			}
 			
 			final String jsonString = result.toString();
-			// The check uses loginFuncId, so this switch result is dropped when only a switch
-			// handler is registered.
-			if(loginFuncId != 0){
+			if(switchFuncId != 0){
 				Cocos2dxHelper.runOnGLThread(new Runnable(){
 
 					@Override
 					public void run() {
-						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(loginFuncId,
+						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(switchFuncId,
 								 jsonString);						
 					}
 					
