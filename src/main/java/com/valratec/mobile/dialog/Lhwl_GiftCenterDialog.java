@@ -56,8 +56,10 @@ public class Lhwl_GiftCenterDialog extends BaseDialogFragment {
             @Override
             protected void onNext(final GiftTypeListBean response) {
                 // onNext may arrive off the main thread, so the adapter is updated on the UI
-                // thread. getActivity() is null once the fragment is detached, and a late response
-                // then throws here.
+                // thread. A response that arrives after the dialog was closed is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -80,6 +82,9 @@ public class Lhwl_GiftCenterDialog extends BaseDialogFragment {
         CommService<GiftTypeListBean> noticeService = new CommService<GiftTypeListBean>(mContext, GiftTypeListBean.class, true, params) {
             @Override
             protected void onNext(final GiftTypeListBean response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -125,15 +130,15 @@ public class Lhwl_GiftCenterDialog extends BaseDialogFragment {
                 // A null is_get throws here. Any value other than "1" counts as not yet claimed
                 // and gets a claim button.
                 if (item.getIs_get().equals("1")) {
-                    // Views are recycled, so the claimed branch changes the background, click
-                    // state and text. The unclaimed branch only changes the background and
-                    // listener, and never sets the text or clickable state back.
+                    // Views are recycled, so each branch sets the background, click state and
+                    // text (setOnClickListener makes the button clickable again).
                     holder.setBackgroundRes(UtilCom.getIdByName(getActivity(), "id", "tw_gift_center_tv"), UtilCom.getIdByName(getActivity(), "drawable", "tw_sdk_button2"));
                     holder.setClickable(UtilCom.getIdByName(getActivity(), "id", "tw_gift_center_tv"), false);
                     String text2 = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_haveget"));
                     holder.setText(UtilCom.getIdByName(getActivity(), "id", "tw_gift_center_tv"), text2);
                 } else {
                     holder.setBackgroundRes(UtilCom.getIdByName(getActivity(), "id", "tw_gift_center_tv"), UtilCom.getIdByName(getActivity(), "drawable", "tw_shape_allround_jacinth"));
+                    holder.setText(UtilCom.getIdByName(getActivity(), "id", "tw_gift_center_tv"), UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_get")));
                     holder.setOnClickListener(UtilCom.getIdByName(getActivity(), "id", "tw_gift_center_tv"), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -279,8 +284,8 @@ public class Lhwl_GiftCenterDialog extends BaseDialogFragment {
 
     /**
      * This is lazy, double-checked creation of one shared dialog instance. The field is not
-     * volatile. The fragment is reused across shows, so its views and adapters are rebuilt by
-     * initView each time.
+     * volatile. The fragment is reused across shows until it is destroyed, so its views and
+     * adapters are rebuilt by initView each time.
      */
     public static Lhwl_GiftCenterDialog getDefault() {
         if (null == defaultInstance) {
@@ -291,5 +296,14 @@ public class Lhwl_GiftCenterDialog extends BaseDialogFragment {
             }
         }
         return defaultInstance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared instance must not keep a destroyed activity's views reachable.
+        if (defaultInstance == this) {
+            defaultInstance = null;
+        }
     }
 }

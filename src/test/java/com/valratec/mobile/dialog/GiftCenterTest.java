@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -18,6 +21,7 @@ import com.valratec.mobile.Lhwl_Platform;
 import com.valratec.mobile.utils.UtilCom;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Gift centre (issue 9), opened from the user centre after login and role data. */
@@ -85,9 +89,29 @@ public class GiftCenterTest extends AppTestBase {
         open();
         claim();
         assertEquals("Remaining: 90%", text(row("tw_gift_gv", 0), "shengyu_tv"));
+        ListView lv = (ListView) view(gifts, "tw_gift_gv");
+        // the claimed row's view, reused for an unclaimed gift as the list scrolls
+        assertEquals("Claim", text(lv.getAdapter().getView(1, row("tw_gift_gv", 0), lv), "tw_gift_center_tv"));
         View h = history();
         assertEquals("Starter pack", text(h, "tw_tv_gift_name"));
         assertTrue(text(h, "act_code_tv"), text(h, "act_code_tv").matches("Code:[A-Z0-9]{12}"));
+    }
+
+    @Test
+    public void closedBeforeItsListsArriveThenOpenedAgainListsGifts() throws Exception {
+        open();
+        tap(gifts, "tw_close_dia_iv");
+        FragmentManager fm = activity.getFragmentManager();
+        view(screen("twUserCenterDialog"), "tw_uc_gift_btn").performClick();
+        fm.executePendingTransactions(); // the gift centre asks for its lists
+        ((DialogFragment) fm.findFragmentByTag("twgiftCenterDialog")).dismiss();
+        fm.executePendingTransactions(); // and is closed before they arrive
+        tap(screen("twUserCenterDialog"), "tw_uc_gift_btn");
+        gifts = screen("twgiftCenterDialog");
+        assertEquals("Starter pack", text(row("tw_gift_gv", 0), "tw_tv_gift_name"));
+        later(); // every late answer has come
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("late answers dropped", ShadowLog.getLogsForTag("CommService").isEmpty());
     }
 
     @Test
