@@ -186,9 +186,8 @@ public class Lhwl_CommonFunctionUtils {
     //获取唯一标识
     public static String getImei(Context ctx) {
         String imei = "";
-        // 外部存储路径
-        String baseDir = Environment.getExternalStorageDirectory()
-                .getAbsolutePath();
+        // 应用私有存储路径
+        String baseDir = ctx.getFilesDir().getAbsolutePath();
         String fileName = baseDir + "/oversAfImei.ini";
         File f = new File(fileName);
         FileInputStream in = null;
@@ -208,9 +207,8 @@ public class Lhwl_CommonFunctionUtils {
         return imei;
     }
     public static void setImei(Context ctx) {
-        // 外部存储路径
-        String baseDir = Environment.getExternalStorageDirectory()
-                .getAbsolutePath();
+        // 应用私有存储路径
+        String baseDir = ctx.getFilesDir().getAbsolutePath();
         String fileName = baseDir + "/oversAfImei.ini";
         File f = new File(fileName);
         // The ID is written once. Later calls keep the first stored value.
@@ -220,8 +218,7 @@ public class Lhwl_CommonFunctionUtils {
         }
         // 获取平板唯一标识
         String deviceId = ((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(fileName);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(fileName)) {
             fileOutputStream.write(deviceId.getBytes());
             fileOutputStream.flush();
             fileOutputStream.close();
@@ -249,8 +246,7 @@ public class Lhwl_CommonFunctionUtils {
         String deviceId = ""
                 + Settings.Secure.getString(ctx.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(fileName);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(fileName)) {
             fileOutputStream.write(deviceId.getBytes());
             fileOutputStream.flush();
             fileOutputStream.close();
@@ -294,8 +290,7 @@ public class Lhwl_CommonFunctionUtils {
             deviceId = ctx.getPackageName();
         }
 
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(fileName);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(fileName)) {
             fileOutputStream.write(deviceId.getBytes());
             fileOutputStream.flush();
             fileOutputStream.close();
@@ -357,8 +352,7 @@ public class Lhwl_CommonFunctionUtils {
         String fileName = baseDir + "/oversAfAndroid.ini";
         File f = new File(fileName);
         // imei
-        String baseDir1 = Environment.getExternalStorageDirectory()
-                .getAbsolutePath();
+        String baseDir1 = ctx.getFilesDir().getAbsolutePath();
         String fileName1 = baseDir1 + "/oversAfImei.ini";
         File f1 = new File(fileName1);
         // PackageName
@@ -431,8 +425,7 @@ public class Lhwl_CommonFunctionUtils {
         // value, or "", is returned.
         if (!TextUtils.isEmpty(resAgentId) && !"10002".equals(resAgentId)) {
             agentId = resAgentId;
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(f);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(f)) {
                 fileOutputStream.write(agentId.getBytes());
                 fileOutputStream.flush();
                 fileOutputStream.close();
@@ -485,8 +478,7 @@ public class Lhwl_CommonFunctionUtils {
         // Same override-and-persist rule as getAgentId, using the valraTecCorps files.
         if (!TextUtils.isEmpty(resCorpsId) && !"10002".equals(resCorpsId)) {
             corpsId = resCorpsId;
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(f);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(f)) {
                 fileOutputStream.write(corpsId.getBytes());
                 fileOutputStream.flush();
                 fileOutputStream.close();
@@ -541,8 +533,7 @@ public class Lhwl_CommonFunctionUtils {
         // Same rule as getAgentId, but the asset value skipped here is "10004".
         if (!TextUtils.isEmpty(resCId) && !"10004".equals(resCId)) {
             cId = resCId;
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(f);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(f)) {
                 fileOutputStream.write(cId.getBytes());
                 fileOutputStream.flush();
                 fileOutputStream.close();

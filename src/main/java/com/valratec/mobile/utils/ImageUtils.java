@@ -2,8 +2,8 @@ package com.valratec.mobile.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Environment;
 
+import com.valratec.mobile.Lhwl_ControlCenter;
 import com.valratec.mobile.log.Log;
 
 import java.io.DataInputStream;
@@ -12,7 +12,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** The SDK's preferences, and the saved-accounts JSON kept at the root of external storage. */
+/** The SDK's preferences, and the saved-accounts JSON kept in the app's files folder. */
 public class ImageUtils {
     private static final String TAG = "ImageUtils";
 
@@ -37,7 +37,8 @@ public class ImageUtils {
     }
 
     private static File accountFile() {
-        return new File(Environment.getExternalStorageDirectory(), "oversAccount.ini");
+        // The saved accounts hold passwords, so they stay in the app's own files folder.
+        return new File(Lhwl_ControlCenter.getInstance().mContext2.getFilesDir(), "oversAccount.ini");
     }
 
     public static String readAccount() {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Fragment;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -22,6 +23,8 @@ import com.valratec.mobile.net.status.Lhwl_UserInfo;
 import com.valratec.mobile.utils.ImageUtils;
 import com.valratec.mobile.utils.UtilCom;
 
+
+import java.io.File;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -206,5 +209,6 @@ public class AccountTest extends AppTestBase {
         tap(login, "tw_login_btn");
         assertTrue(nextLua(11).contains("\"status\":0"));
         assertFalse(Lhwl_Platform.getInstance().fhwf_IsAutoLogin(activity));
+        assertFalse("no passwords in shared storage", new File(Environment.getExternalStorageDirectory(), "oversAccount.ini").exists());
     }
 }
