@@ -298,9 +298,9 @@ public class Lhwl_ControlCenter {
 
     //添加账号
     public void addLoginInfos(LoginInfo loginInfo) {
-        // The new account goes to the front, making it the first saved entry. If the cache has not
-        // been loaded through getLoginInfos(), nothing is added, but the current value is still
-        // written to storage.
+        // The new account goes to the front, making it the first saved entry. The saved list is
+        // loaded first, so writing it back keeps the accounts already stored.
+        getLoginInfos();
         if (loginInfos != null) {
             loginInfos.add(0, loginInfo);
         }
@@ -312,6 +312,8 @@ public class Lhwl_ControlCenter {
     public void updataLoginInfos(LoginInfo loginInfo) {
         // Every entry with the same account gets the new password, so duplicates stay consistent.
         // An unknown account is inserted at the front; into an empty list it is simply appended.
+        // The saved list is loaded first, so writing it back keeps the accounts already stored.
+        getLoginInfos();
         if (loginInfos != null) {
             if (loginInfos.size() > 0) {
                 boolean isAdd = false;
@@ -339,6 +341,7 @@ public class Lhwl_ControlCenter {
         // Only the first entry matching oldAccount is renamed. If none matches, the entry is saved
         // through updataLoginInfos(), which writes the list itself; the list is then written again
         // below.
+        getLoginInfos();
         if (loginInfos != null) {
             boolean isAccount = false;
             for (int i = 0; i < loginInfos.size(); i++) {
@@ -397,6 +400,7 @@ public class Lhwl_ControlCenter {
             FragmentTransaction ft = fm.beginTransaction();
             if (prev != null) {
                 ft.show(prev);
+                ft.commitAllowingStateLoss();
             } else {
                 ft.add(new Lhwl_RegisterDialog(), "register");
                 ft.commitAllowingStateLoss();
@@ -415,6 +419,7 @@ public class Lhwl_ControlCenter {
             FragmentTransaction ft = fm.beginTransaction();
             if (prev != null) {
                 ft.show(prev);
+                ft.commitAllowingStateLoss();
             } else {
                 Lhwl_NoticeDialog dialog = new Lhwl_NoticeDialog();
                 Bundle bundle = new Bundle();
@@ -465,6 +470,7 @@ public class Lhwl_ControlCenter {
             FragmentTransaction ft = fm.beginTransaction();
             if (prev != null) {
                 ft.show(prev);
+                ft.commitAllowingStateLoss();
             } else {
                 Lhwl_BigTextDialog dialog = new Lhwl_BigTextDialog();
                 Bundle bundle = new Bundle();
@@ -486,6 +492,7 @@ public class Lhwl_ControlCenter {
             FragmentTransaction ft = fm.beginTransaction();
             if (prev != null) {
                 ft.show(prev);
+                ft.commitAllowingStateLoss();
             } else {
                 ft.add(new Lhwl_UserCenterDialog(), "twUserCenterDialog");
                 ft.commitAllowingStateLoss();
@@ -503,6 +510,7 @@ public class Lhwl_ControlCenter {
             FragmentTransaction ft = fm.beginTransaction();
             if (prev != null) {
                 ft.show(prev);
+                ft.commitAllowingStateLoss();
             } else {
                 ft.add(new Lhwl_LoginDialog(), "twLoginDialog");
                 ft.commitAllowingStateLoss();
@@ -521,6 +529,7 @@ public class Lhwl_ControlCenter {
             FragmentTransaction ft = fm.beginTransaction();
             if (prev != null) {
                 ft.show(prev);
+                ft.commitAllowingStateLoss();
             } else {
                 ft.add(new Lhwl_GiftCenterDialog(), "twgiftCenterDialog");
                 ft.commitAllowingStateLoss();
@@ -549,6 +558,7 @@ public class Lhwl_ControlCenter {
             FragmentTransaction ft = fm.beginTransaction();
             if (prev != null) {
                 ft.show(prev);
+                ft.commitAllowingStateLoss();
             } else {
                 ft.add(new Lhwl_ForgetpwAccountDialog(), "forgetpwaccountDialog");
                 ft.commitAllowingStateLoss();
@@ -567,6 +577,7 @@ public class Lhwl_ControlCenter {
             FragmentTransaction ft = fm.beginTransaction();
             if (prev != null) {
                 ft.show(prev);
+                ft.commitAllowingStateLoss();
             } else {
                 Lhwl_ForgetpwchooseDialog dialog = new Lhwl_ForgetpwchooseDialog();
                 Bundle bundle = new Bundle();
@@ -591,6 +602,7 @@ public class Lhwl_ControlCenter {
             FragmentTransaction ft = fm.beginTransaction();
             if (prev != null) {
                 ft.show(prev);
+                ft.commitAllowingStateLoss();
             } else {
                 Lhwl_ForgetpwcodeDialog dialog = new Lhwl_ForgetpwcodeDialog();
                 ft.add(dialog, "forgetpwcodeDialog");
@@ -611,6 +623,7 @@ public class Lhwl_ControlCenter {
             FragmentTransaction ft = fm.beginTransaction();
             if (prev != null) {
                 ft.show(prev);
+                ft.commitAllowingStateLoss();
             } else {
                 Lhwl_ResetPasswordDialog dialog = new Lhwl_ResetPasswordDialog();
                 dialog.setArguments(bundle);
@@ -631,6 +644,7 @@ public class Lhwl_ControlCenter {
             FragmentTransaction ft = fm.beginTransaction();
             if (prev != null) {
                 ft.show(prev);
+                ft.commitAllowingStateLoss();
             } else {
                 ft.add(new Lhwl_ChangePsdDia(), "changepsddialog");
                 ft.commitAllowingStateLoss();
@@ -649,6 +663,7 @@ public class Lhwl_ControlCenter {
             FragmentTransaction ft = fm.beginTransaction();
             if (prev != null) {
                 ft.show(prev);
+                ft.commitAllowingStateLoss();
             } else {
                 ft.add(new Lhwl_MobileConfirmDialog(), "bindmobile");
                 ft.commitAllowingStateLoss();
@@ -667,6 +682,7 @@ public class Lhwl_ControlCenter {
             FragmentTransaction ft = fm.beginTransaction();
             if (prev != null) {
                 ft.show(prev);
+                ft.commitAllowingStateLoss();
             } else {
                 ft.add(new Lhwl_EmailConfirmDialog(), "bindemail");
                 ft.commitAllowingStateLoss();
@@ -685,6 +701,7 @@ public class Lhwl_ControlCenter {
             FragmentTransaction ft = fm.beginTransaction();
             if (prev != null) {
                 ft.show(prev);
+                ft.commitAllowingStateLoss();
             } else {
                 ft.add(new Lhwl_AccountUpgradeDialog(), "accountupgrade");
                 ft.commitAllowingStateLoss();
@@ -703,6 +720,7 @@ public class Lhwl_ControlCenter {
             FragmentTransaction ft = fm.beginTransaction();
             if (prev != null) {
                 ft.show(prev);
+                ft.commitAllowingStateLoss();
             } else {
                 ft.add(new Lhwl_AppUpdateDialog(), "appupdate");
                 ft.commitAllowingStateLoss();
@@ -721,6 +739,7 @@ public class Lhwl_ControlCenter {
             FragmentTransaction ft = fm.beginTransaction();
             if (prev != null) {
                 ft.show(prev);
+                ft.commitAllowingStateLoss();
             } else {
                 ft.add(new Lhwl_ChooseRechargeDialog(), "chooserecharge");
                 ft.commitAllowingStateLoss();
@@ -740,6 +759,7 @@ public class Lhwl_ControlCenter {
             FragmentTransaction ft = fm.beginTransaction();
             if (prev != null) {
                 ft.show(prev);
+                ft.commitAllowingStateLoss();
             } else {
                 Lhwl_KFChooseDialog dialog = new Lhwl_KFChooseDialog();
                 dialog.setArguments(new Bundle());
@@ -760,6 +780,7 @@ public class Lhwl_ControlCenter {
             FragmentTransaction ft = fm.beginTransaction();
             if (prev != null) {
                 ft.show(prev);
+                ft.commitAllowingStateLoss();
             } else {
                 Lhwl_KFEmailDialog dialog = new Lhwl_KFEmailDialog();
                 dialog.setArguments(bundle);
@@ -780,6 +801,7 @@ public class Lhwl_ControlCenter {
             FragmentTransaction ft = fm.beginTransaction();
             if (prev != null) {
                 ft.show(prev);
+                ft.commitAllowingStateLoss();
             } else {
                 Lhwl_KFOnlineCenterDialog dialog = new Lhwl_KFOnlineCenterDialog();
                 dialog.setArguments(new Bundle());
@@ -800,6 +822,7 @@ public class Lhwl_ControlCenter {
             FragmentTransaction ft = fm.beginTransaction();
             if (prev != null) {
                 ft.show(prev);
+                ft.commitAllowingStateLoss();
             } else {
                 Lhwl_KFOnlineCICreateDialog dialog = new Lhwl_KFOnlineCICreateDialog();
                 dialog.setArguments(new Bundle());
@@ -820,6 +843,7 @@ public class Lhwl_ControlCenter {
             FragmentTransaction ft = fm.beginTransaction();
             if (prev != null) {
                 ft.show(prev);
+                ft.commitAllowingStateLoss();
             } else {
                 Lhwl_KFShowImageDialog dialog = new Lhwl_KFShowImageDialog();
                 dialog.setArguments(bundle);
@@ -840,6 +864,7 @@ public class Lhwl_ControlCenter {
             FragmentTransaction ft = fm.beginTransaction();
             if (prev != null) {
                 ft.show(prev);
+                ft.commitAllowingStateLoss();
             } else {
                 Lhwl_KFDiaChatDialog dialog = new Lhwl_KFDiaChatDialog();
                 dialog.setArguments(bundle);
@@ -860,6 +885,7 @@ public class Lhwl_ControlCenter {
             FragmentTransaction ft = fm.beginTransaction();
             if (prev != null) {
                 ft.show(prev);
+                ft.commitAllowingStateLoss();
             } else {
                 Lhwl_KFOKDialog dialog = new Lhwl_KFOKDialog();
                 dialog.setArguments(bundle);
@@ -880,6 +906,7 @@ public class Lhwl_ControlCenter {
             FragmentTransaction ft = fm.beginTransaction();
             if (prev != null) {
                 ft.show(prev);
+                ft.commitAllowingStateLoss();
             } else {
                 Lhwl_KFPingFenDialog dialog = new Lhwl_KFPingFenDialog();
                 dialog.setArguments(bundle);
@@ -900,6 +927,7 @@ public class Lhwl_ControlCenter {
             FragmentTransaction ft = fm.beginTransaction();
             if (prev != null) {
                 ft.show(prev);
+                ft.commitAllowingStateLoss();
             } else {
                 Lhwl_KFShowBitMapDialog dialog = new Lhwl_KFShowBitMapDialog();
                 dialog.setArguments(bundle);
@@ -922,7 +950,7 @@ public class Lhwl_ControlCenter {
             Fragment twloadingDialog = fm.findFragmentByTag(tag);
             if (twloadingDialog != null) {
                 ft.remove(twloadingDialog);
-                ft.commit();
+                ft.commitAllowingStateLoss();
             }
         } catch (Throwable e) {
         }
