@@ -253,6 +253,8 @@ public class Lhwl_CallBack {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                String strError = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_net_error"));
+                                Toast.makeText(mActivity, strError, Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

@@ -78,7 +78,7 @@ public class Lhwl_FaceBookControl {
 				new FacebookCallback<LoginResult>() {
 
 					public void onError(FacebookException arg0) {
-                        Log.e(TAG, "FacebookException , arg0 : " + arg0.getMessage().toString());
+                        Log.e(TAG, "FacebookException , arg0 : " + arg0.getMessage());
 						if(!isfirstFail){
 							isfirstFail=true;
                             setBehavior();
@@ -279,6 +279,8 @@ public class Lhwl_FaceBookControl {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					String strError= UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_network_error"));
+					ToastUtils.toastShow(UtilCom.getInfo().getCtx(),strError);
 				}
 			}
 		});

@@ -44,10 +44,11 @@ public class Lhwl_FaceBookShareControl {
      */
     public void initFacebookShareControl(Activity mActivity) {
          if (mActivity != null) {
-             this.mActivity = mActivity;
-             if (shareDialog==null) {
-                 shareDialog = new ShareDialog(this.mActivity);
+             // A share from another activity gets its own dialog, so its result comes back there.
+             if (shareDialog==null || this.mActivity != mActivity) {
+                 shareDialog = new ShareDialog(mActivity);
              }
+             this.mActivity = mActivity;
              Lhwl_FacebookFragmentA fragmentA = (Lhwl_FacebookFragmentA) mActivity;
              if (fragmentA.mCallbackManager != null) {
                  shareDialog.registerCallback(fragmentA.mCallbackManager, facebookCallback);

@@ -134,6 +134,8 @@ public class Lhwl_GooglePlayControl {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    String show_txt = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_network_error"));
+                    ToastUtils.toastShow( UtilCom.getInfo().getCtx(),show_txt);
                 }
             }
 
