@@ -45,7 +45,6 @@ public class Lhwl_AccountUpgradeDialog extends BaseDialogFragment {
                             Lhwl_UserInfo.getInstance().setToken(data.optString("sessionid"));
                         }
                         LoginInfo info = new LoginInfo(name, pwd);
-                        Lhwl_ControlCenter.getInstance().getLoginInfos();
                         Lhwl_ControlCenter.getInstance().updataLoginInfosAccountAndPwd(Lhwl_UserInfo.getInstance().getUserName(), info);
                         // Only refreshes a visitor still saved under this name; the old guest name stays the visitor.
                         Lhwl_ControlCenter.getInstance().isVisitorAccountModify(info);

@@ -45,7 +45,6 @@ public class Lhwl_ChangePsdDia extends BaseDialogFragment {
                         }
                         ImageUtils.setSharePreferences(mContext, "overssdk_password", newPwd);
                         LoginInfo info = new LoginInfo(user, newPwd);
-                        Lhwl_ControlCenter.getInstance().getLoginInfos();
                         Lhwl_ControlCenter.getInstance().updataLoginInfos(info);
                         Lhwl_ControlCenter.getInstance().isVisitorAccountModify(info);
                         toastRes(mContext, "tw_mg_pwd_changed");

@@ -159,7 +159,6 @@ public class Lhwl_LoginDialog extends BaseDialogFragment {
                 ImageUtils.setSharePreferences(act, "overssdk_visitor_account", uname);
                 ImageUtils.setSharePreferences(act, "overssdk_visitor_password", pwd);
             }
-            Lhwl_ControlCenter.getInstance().getLoginInfos();
             Lhwl_ControlCenter.getInstance().updataLoginInfos(new LoginInfo(uname, pwd));
             Lhwl_Platform.getInstance().setLoginType(act, "1");
             Lhwl_LoginControl.getInstance().loginSuccess(act, json.getString("uid"), uname, pwd, json.getString("sessionid"), json.getString("type"));

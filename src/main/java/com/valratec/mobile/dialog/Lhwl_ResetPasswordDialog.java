@@ -41,7 +41,6 @@ public class Lhwl_ResetPasswordDialog extends BaseDialogFragment {
                         String uname = getArguments().getString("uname");
                         ImageUtils.setSharePreferences(mContext, "overssdk_account", uname);
                         ImageUtils.setSharePreferences(mContext, "overssdk_password", pwd);
-                        Lhwl_ControlCenter.getInstance().getLoginInfos();
                         Lhwl_ControlCenter.getInstance().updataLoginInfos(new LoginInfo(uname, pwd));
                         Lhwl_ChangePsdDia.toastRes(mContext, "tw_mg_reset_done");
                         dismiss();
