@@ -225,10 +225,10 @@ public class Lhwl_ControlCenter {
         // Maps 0 to portrait and 1 to landscape. Any other value, including negatives, becomes
         // sensor-driven orientation.
         switch (screenDirection) {
-            case 0:
+            case Lhwl_Platform.SCREEN_ORIENTATION_PORTRAIT:
                 screenDirection = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 break;
-            case 1:
+            case Lhwl_Platform.SCREEN_ORIENTATION_LANDSCAPE:
                 screenDirection = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 break;
             default:

@@ -393,7 +393,7 @@ public class Lhwl_HttpRequestCenter {
             @Override
             public void onFailure(int ret, String msg) {
                 Lhwl_ControlCenter.getInstance().toastNewWork();
-                Lhwl_Platform.GETORDER_STATU = 4;
+                Lhwl_Platform.GETORDER_STATU = Lhwl_Platform.GETORDER_END;
             }
         });
     }

@@ -602,8 +602,7 @@ public class Lhwl_Platform {
         // sign-in results.
         if (CTRL_TYPE != CTRL_PAY) {
 
-            // 9001: Google 登录的请求码
-            if (!(CTRL_TYPE == CTRL_GOOGLELOGIN || requestCode == 9001)) {
+            if (!(CTRL_TYPE == CTRL_GOOGLELOGIN || requestCode == Lhwl_LoginGooglePlay.RC_SIGN_IN)) {
 
                 if (CTRL_TYPE == CTRL_FACEBOOK) {
                     Lhwl_FaceBookControl.getInstance().setFacebookCallBack(requestCode, resultCode, data);

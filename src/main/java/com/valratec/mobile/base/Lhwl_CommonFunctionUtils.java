@@ -700,7 +700,7 @@ public class Lhwl_CommonFunctionUtils {
     public static void exitApp(Context context) {
         // On SDK levels above 7, sends the user to the home screen and then ends the process with
         // System.exit.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

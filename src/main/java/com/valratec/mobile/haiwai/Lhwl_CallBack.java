@@ -168,7 +168,7 @@ public class Lhwl_CallBack {
                     // "-1" marks a failed flag request; any other value, including empty,
                     // continues to a recharge screen.
                     if (!result.equals("-1")) {
-                        Lhwl_Platform.GETORDER_STATU = 4;
+                        Lhwl_Platform.GETORDER_STATU = Lhwl_Platform.GETORDER_END;
 
                         // A third-party recharge type always opens the chooser, whatever flag the
                         // server returned.
@@ -240,8 +240,8 @@ public class Lhwl_CallBack {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Lhwl_Platform.CTRL_TYPE = 1;
-                                            Lhwl_Platform.PAY_STUTE = 5;
+                                            Lhwl_Platform.CTRL_TYPE = Lhwl_Platform.CTRL_PAY;
+                                            Lhwl_Platform.PAY_STUTE = Lhwl_Platform.PAY_BEGIN;
                                             // Uses mActivity and the stored twPayParams, not the
                                             // activity argument.
                                             GooglePlay.getInstance().buyInApp(mActivity, order, twPayParams);

@@ -101,7 +101,7 @@ public class Lhwl_FaceBookControl {
 
 					public void onSuccess(LoginResult arg0) {
 						Lhwl_Platform.getInstance().setFaceBook(true);
-						Lhwl_Platform.CTRL_TYPE = 2;
+						Lhwl_Platform.CTRL_TYPE = Lhwl_Platform.CTRL_LOGIN;
 						// getGraphuser is called only when the result, token, user id and token
 						// string are all present.
 						if (null != arg0 && null != arg0.getAccessToken()
@@ -136,7 +136,7 @@ public class Lhwl_FaceBookControl {
 			if (Lhwl_FloatView.getInstance() != null) {
 				Lhwl_FloatView.getInstance().onDestroyFloatView();
 			}
-			Lhwl_Platform.CTRL_TYPE = 10;
+			Lhwl_Platform.CTRL_TYPE = Lhwl_Platform.CTRL_FACEBOOK;
 
 			String oldFbId = ImageUtils.getStringKeyForValue(mActivity, "overssdk_facebook_uid");
 			String oldToken = ImageUtils.getStringKeyForValue(mActivity, "overssdk_facebook_token");
@@ -156,7 +156,7 @@ public class Lhwl_FaceBookControl {
             // A manual login logs out first, so the user is not silently signed back into the
             // previous Facebook account.
             facebookLogout();
-			Lhwl_Platform.CTRL_TYPE = 10;
+			Lhwl_Platform.CTRL_TYPE = Lhwl_Platform.CTRL_FACEBOOK;
 			LoginManager.getInstance().logInWithReadPermissions(mActivity, Arrays.asList("public_profile"));
 		}
 	}

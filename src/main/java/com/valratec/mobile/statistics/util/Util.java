@@ -91,7 +91,7 @@ public class Util {
 	
 	//保存激活当前角色标识到本地
 	public static void setActivateFlag(String activate_flag, Context _this){
-		SharedPreferences setting = _this.getSharedPreferences("activate_xml", 0);
+		SharedPreferences setting = _this.getSharedPreferences("activate_xml", Context.MODE_PRIVATE);
 		Editor editor = setting.edit();
 		// The key includes the app id, so each app id keeps its own flag in the same preferences
 		// file.
