@@ -63,8 +63,7 @@ public class Lhwl_HttpRequestCenter {
         base.addParam("uname",username);
         base.addParam("pwd",pwd);
         // a 32-character password is treated as an already hashed one
-        String len = pwd.length() == 32 ? "2":"1";
-        base.addParam("type",len);
+        base.addParam("type",pwd.length() == 32 ? "2":"1");
         base.addParam("appid",Lhwl_BaseInfo.gAppId);
         base.addParam("model", UtilCom.getPhoneModel());
         Lhwl_HttpUtils.getInstance().post().url(BaseService.BASE_URL).addMapParams(base.getParams()).build().execute(new CommomCallBack() {
@@ -134,16 +133,16 @@ public class Lhwl_HttpRequestCenter {
     }
     public void doThirdLogin(String extension,String channelID,final HttpRequestCallBack callBack) {
 
-        String infos = "appID=" + Lhwl_BaseInfo.gAppId + "channelID=" + channelID + "extension=" +extension + Lhwl_BaseInfo.gAppKey;
-        infos = Lhwl_EncryptUtils.md5(infos);
-        infos = infos.toLowerCase();
+        String sign = "appID=" + Lhwl_BaseInfo.gAppId + "channelID=" + channelID + "extension=" +extension + Lhwl_BaseInfo.gAppKey;
+        sign = Lhwl_EncryptUtils.md5(sign);
+        sign = sign.toLowerCase();
 
          HttpParamsCommon base = new HttpParamsCommon();
         base.addParam("os", "android");
          base.addParam("appID", Lhwl_BaseInfo.gAppId);
          base.addParam("channelID",channelID);
          base.addParam("extension",extension);
-         base.addParam("sign",infos);
+         base.addParam("sign",sign);
          base.addParam("model",UtilCom.getPhoneModel());
          base.addParam("imei",UtilCom.getIMEI());
          base.addParam("devicebrand",UtilCom.getPhoneMANUFACTURER());
@@ -169,10 +168,10 @@ public class Lhwl_HttpRequestCenter {
         });
     }
 
-    public void  doForgetPwMailReset(String newPriceKey,final HttpRequestCallBack callBack) {
+    public void  doForgetPwMailReset(String newPwd,final HttpRequestCallBack callBack) {
         final HttpParamsCommon base = new HttpParamsCommon();
         base.createCommonParams("getpwd_mail_reset");
-        base.addParam("newpwd",newPriceKey);
+        base.addParam("newpwd",newPwd);
         Lhwl_HttpUtils.getInstance().post().url(BaseService.BASE_URL).addMapParams(base.getParams()).build().execute(new CommomCallBack() {
             @Override
             public void onSucceed(String data, String externl, Lhwl_HttpRequest request) {
@@ -194,12 +193,12 @@ public class Lhwl_HttpRequestCenter {
 
 
 
-    public void doChangePsdPwd(String usename ,String pwd, String newPriceKey,final HttpRequestCallBack callBack) {
+    public void doChangePsdPwd(String usename ,String pwd, String newPwd,final HttpRequestCallBack callBack) {
         final HttpParamsCommon base = new HttpParamsCommon();
         base.createCommonParams("password");
         base.addParam("uname",usename);
         base.addParam("pwd",pwd);
-        base.addParam("newpwd",newPriceKey);
+        base.addParam("newpwd",newPwd);
         Lhwl_HttpUtils.getInstance().post().url(BaseService.BASE_URL).addMapParams(base.getParams()).build().execute(new CommomCallBack() {
             @Override
             public void onSucceed(String data, String externl, Lhwl_HttpRequest request) {
@@ -221,11 +220,11 @@ public class Lhwl_HttpRequestCenter {
 
 
 
-    public void doBindEmailCode(String email, String code,final HttpRequestCallBack callBack) {
+    public void doBindEmailCode(String username, String email,final HttpRequestCallBack callBack) {
         final HttpParamsCommon base = new HttpParamsCommon();
         base.createCommonParams("bind_mail_code");
-        base.addParam("uname",email);
-        base.addParam("mail",code);
+        base.addParam("uname",username);
+        base.addParam("mail",email);
         Lhwl_HttpUtils.getInstance().post().url(BaseService.BASE_URL).addMapParams(base.getParams()).build().execute(new CommomCallBack() {
             @Override
             public void onSucceed(String data, String externl, Lhwl_HttpRequest request) {
