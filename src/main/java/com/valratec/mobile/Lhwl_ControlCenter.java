@@ -254,14 +254,14 @@ public class Lhwl_ControlCenter {
         Lhwl_ControlCenter.getInstance().showLogin(ctx);
     }
 
-    public Context mContext2;
+    public Context mAppContext;
 
     public void setContext(Activity mContext) {
         this.mContext = mContext;
     }
 
-    public void setContext2(Context mContext2) {
-        this.mContext2 = mContext2;
+    public void setAppContext(Context appContext) {
+        this.mAppContext = appContext;
     }
 
     private List<LoginInfo> loginInfos = null;
@@ -411,7 +411,7 @@ public class Lhwl_ControlCenter {
     }
 
     ////显示当次游戏活动
-    public void showNotice(Context ctx, String index, String version) {
+    public void showNotice(Context ctx, String title, String content) {
         try {
             Activity activity = (Activity) ctx;
             android.app.FragmentManager fm = activity.getFragmentManager();
@@ -423,8 +423,8 @@ public class Lhwl_ControlCenter {
             } else {
                 Lhwl_NoticeDialog dialog = new Lhwl_NoticeDialog();
                 Bundle bundle = new Bundle();
-                bundle.putString("title", index);
-                bundle.putString("content", version);
+                bundle.putString("title", title);
+                bundle.putString("content", content);
                 dialog.setArguments(bundle);
                 ft.add(dialog, "showNotice");
                 ft.commitAllowingStateLoss();
@@ -435,11 +435,11 @@ public class Lhwl_ControlCenter {
     }
 
     //显示一个通用的网页   支付方式
-    public void showWebCommon(String content) {
+    public void showWebCommon(String url) {
         Lhwl_WebDialog webCommonDiaFragment = new Lhwl_WebDialog();
         FragmentTransaction fragmentTransaction = mContext.getFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
-        bundle.putString("url", content);
+        bundle.putString("url", url);
         bundle.putString("type", "pay");
         webCommonDiaFragment.setArguments(bundle);
         fragmentTransaction.add(webCommonDiaFragment, "twwebcommon");
@@ -947,9 +947,9 @@ public class Lhwl_ControlCenter {
             Activity activity = (Activity) ctx;
             android.app.FragmentManager fm = activity.getFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            Fragment twloadingDialog = fm.findFragmentByTag(tag);
-            if (twloadingDialog != null) {
-                ft.remove(twloadingDialog);
+            Fragment fragment = fm.findFragmentByTag(tag);
+            if (fragment != null) {
+                ft.remove(fragment);
                 ft.commitAllowingStateLoss();
             }
         } catch (Throwable e) {
@@ -1118,13 +1118,13 @@ public class Lhwl_ControlCenter {
                     if (!jsonObject.isNull("ret")) {
                         if (jsonObject.getString("ret").equals("1")) {
                             // The install marker is stored only after the server answers ret "1".
-                            // mContext is preferred and mContext2 is the fallback; with neither
+                            // mContext is preferred and mAppContext is the fallback; with neither
                             // set, the marker is lost and only logged.
                             if (type.equals("install")) {
                                 if (mContext != null) {
                                     ImageUtils.setSharePreferences(mContext, "overssdk_install", "1");
-                                } else if (mContext2 != null) {
-                                    ImageUtils.setSharePreferences(mContext2, "overssdk_install", "1");
+                                } else if (mAppContext != null) {
+                                    ImageUtils.setSharePreferences(mAppContext, "overssdk_install", "1");
                                 } else {
                                     android.util.Log.v("tptwLog", "eventTrack install=  content null");
                                 }
@@ -1174,14 +1174,14 @@ public class Lhwl_ControlCenter {
      */
     public void upAdjustInfo(int type) {
         String gpsAdid = Lhwl_GooglePlayControl.getInstance().getGAid();
-        String ashAndroidID = UtilCom.getAndroidID(UtilCom.getInfo().getActivity());
+        String androidId = UtilCom.getAndroidID(UtilCom.getInfo().getActivity());
         HttpParamsCommon httpParamsCommon = new HttpParamsCommon();
         httpParamsCommon.createCommonParams("adjust");
         httpParamsCommon.addParam("uid", "" + Lhwl_UserInfo.getInstance().getUid());
         httpParamsCommon.addParam("track_type", "2");
         httpParamsCommon.addParam("adid", "" + Lhwl_AppsFlyerControl.getInstance().getTrack_appsflyerId());
         httpParamsCommon.addParam("gps_adid", gpsAdid);
-        httpParamsCommon.addParam("android_id", ashAndroidID);
+        httpParamsCommon.addParam("android_id", androidId);
         Lhwl_HttpRequestCenter.getInstance().doRequestCommon(httpParamsCommon, BaseService.EVENT_TRACK_URL, new HttpRequestCallBack() {
 
             @Override
@@ -1229,8 +1229,7 @@ public class Lhwl_ControlCenter {
      * This fixed string is what inital() writes to the log as the SDK version.
      */
     public String getVersion() {
-        String version = "1.0";
-        return version;
+        return "1.0";
     }
 
 

@@ -28,7 +28,7 @@ public class Lhwl_Application extends Application
 		// Firebase is set up first, before any other setup step in onCreate.
 		Lhwl_FirebaseControl.getInstance().initFireBase(this);//初始化FireBase
 		UtilCom.setSystemLang(this);
-        Lhwl_ControlCenter.getInstance().setContext2(this);
+        Lhwl_ControlCenter.getInstance().setAppContext(this);
         // These resource strings are looked up by name at run time. Each one must exist in the
         // app's string resources.
         Lhwl_BaseInfo.isopen_bugly=getString(UtilCom.getIdByName(this, "string", "isopen_bugly"));

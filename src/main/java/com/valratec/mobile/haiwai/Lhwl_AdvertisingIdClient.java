@@ -17,7 +17,7 @@ public class Lhwl_AdvertisingIdClient {
     public static synchronized String doGoogleAdId() {
         if (!started) {
             started = true;
-            final Context context = Lhwl_ControlCenter.getInstance().mContext2;
+            final Context context = Lhwl_ControlCenter.getInstance().mAppContext;
             new Thread(new Runnable() {
                 @Override
                 public void run() {

@@ -38,7 +38,7 @@ public class ImageUtils {
 
     private static File accountFile() {
         // The saved accounts hold passwords, so they stay in the app's own files folder.
-        return new File(Lhwl_ControlCenter.getInstance().mContext2.getFilesDir(), "oversAccount.ini");
+        return new File(Lhwl_ControlCenter.getInstance().mAppContext.getFilesDir(), "oversAccount.ini");
     }
 
     public static String readAccount() {

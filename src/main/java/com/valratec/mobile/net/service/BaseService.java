@@ -16,7 +16,7 @@ public class BaseService {
         if (!"TYPE_ZHUYAO".equals(type)) {
             return;
         }
-        Context ctx = Lhwl_ControlCenter.getInstance().mContext2;
+        Context ctx = Lhwl_ControlCenter.getInstance().mAppContext;
         String host = ctx.getString(UtilCom.getIdByName(ctx, "string", "tw_sdk_host"));
         BASE_URL = host + "/api";
         EVENT_TRACK_URL = host + "/event";
