@@ -264,34 +264,33 @@ public class Lhwl_CommonFunctionUtils {
         String fileName = baseDir + "/oversPackageName.ini";
         File f = new File(fileName);
         boolean exist = f.exists();
-        // Holds the comma-separated package list to write back, despite the name.
-        String deviceId = "";
+        // The comma-separated package list to write back.
+        String packageNames = "";
         if (exist) {
             String strs = getPackageName();
             String[] words = strs.split(",");
-            boolean notIn = false;
+            boolean listed = false;
 
             String strPN = ctx.getPackageName();
             for (int i = 0; i < words.length; i++) {
                 if (strPN.equals(words[i])) {
-                    notIn = true;
+                    listed = true;
                     break;
                 }
             }
-            // notIn is true when the package is already listed. In that case the list is rewritten
-            // unchanged, so no duplicates are added.
-            if (notIn) {
-                deviceId = strs;
+            // An already listed package leaves the list unchanged, so no duplicates are added.
+            if (listed) {
+                packageNames = strs;
             } else {
                 // Example: "a,b" plus "c" gives "a,b,c".
-                deviceId = strs + "," + strPN;
+                packageNames = strs + "," + strPN;
             }
         } else {
-            deviceId = ctx.getPackageName();
+            packageNames = ctx.getPackageName();
         }
 
         try (FileOutputStream fileOutputStream = new FileOutputStream(fileName)) {
-            fileOutputStream.write(deviceId.getBytes());
+            fileOutputStream.write(packageNames.getBytes());
             fileOutputStream.flush();
             fileOutputStream.close();
         } catch (FileNotFoundException e) {
@@ -371,16 +370,15 @@ public class Lhwl_CommonFunctionUtils {
             return true;
         }
         if (f2.exists()) {
-            boolean notIn = false;
+            boolean listed = false;
             for (int i = 0; i < words.length; i++) {
                 if (strPN.equals(words[i])) {
-                    notIn = true;
+                    listed = true;
                     break;
                 }
             }
-            // notIn is true when the package IS in the list. Example: list "a,b" with package "b"
-            // returns false.
-            return !notIn;// 当前包名不在已记录列表中时返回true
+            // Example: list "a,b" with package "b" returns false.
+            return !listed;// 当前包名不在已记录列表中时返回true
         }
         // Returns true when ID files exist but no package list has been written yet.
         return true;
