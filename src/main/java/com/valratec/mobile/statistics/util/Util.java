@@ -18,7 +18,6 @@ import java.io.ByteArrayInputStream;
 import java.security.MessageDigest;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
-import java.security.cert.X509Certificate;
 import java.util.Arrays;
 
 public class Util {
@@ -50,18 +49,18 @@ public class Util {
      */
     public static int getIntFromMateData(Context context, String key) {
 		PackageManager packageManager = context.getPackageManager();
-		int str = 0;
+		int value = 0;
 		try {
 			ApplicationInfo applicationInfo = packageManager
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
 			// A missing metaData bundle throws a NullPointerException here, which the catch turns
 			// into the default 0.
-			str = applicationInfo.metaData.getInt(key);
+			value = applicationInfo.metaData.getInt(key);
 		} catch (Exception e) {
 		}
-		Log.i(TAG, "str : " + str );
-		return str;
+		Log.i(TAG, "str : " + value );
+		return value;
 
     }
 
@@ -90,8 +89,8 @@ public class Util {
 	}
 	
 	//保存激活当前角色标识到本地
-	public static void setActivateFlag(String activate_flag, Context _this){
-		SharedPreferences setting = _this.getSharedPreferences("activate_xml", Context.MODE_PRIVATE);
+	public static void setActivateFlag(String activate_flag, Context context){
+		SharedPreferences setting = context.getSharedPreferences("activate_xml", Context.MODE_PRIVATE);
 		Editor editor = setting.edit();
 		// The key includes the app id, so each app id keeps its own flag in the same preferences
 		// file.
@@ -141,13 +140,11 @@ public class Util {
     	if(bytes == null) {
     		return false;
     	}
-    	X509Certificate x509Certificate;
     	try {
     		Certificate certificate = CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(bytes));
-    		x509Certificate = (X509Certificate)certificate;
     		MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-    		byte[] pubKeyDigest = messageDigest.digest(x509Certificate.getEncoded());
-    		if (Arrays.equals(pubKeyDigest, validCertDigest)) {
+    		byte[] certificateDigest = messageDigest.digest(certificate.getEncoded());
+    		if (Arrays.equals(certificateDigest, validCertDigest)) {
     			return true;
     		}
     	} catch (Exception e) {
