@@ -77,8 +77,8 @@ public class Lhwl_FaceBookControl {
 		LoginManager.getInstance().registerCallback(callbackManager,
 				new FacebookCallback<LoginResult>() {
 
-					public void onError(FacebookException arg0) {
-                        Log.e(TAG, "FacebookException , arg0 : " + arg0.getMessage());
+					public void onError(FacebookException error) {
+                        Log.e(TAG, "FacebookException , error : " + error.getMessage());
 						if(!isfirstFail){
 							isfirstFail=true;
                             setBehavior();
@@ -99,17 +99,17 @@ public class Lhwl_FaceBookControl {
 						CookieSyncManager.getInstance().sync();
 					}
 
-					public void onSuccess(LoginResult arg0) {
+					public void onSuccess(LoginResult loginResult) {
 						Lhwl_Platform.getInstance().setFaceBook(true);
 						Lhwl_Platform.CTRL_TYPE = Lhwl_Platform.CTRL_LOGIN;
 						// getGraphuser is called only when the result, token, user id and token
 						// string are all present.
-						if (null != arg0 && null != arg0.getAccessToken()
-								&& null != arg0.getAccessToken().getUserId()
-								&& null != arg0.getAccessToken().getToken()) {
-							getGraphuser(arg0);
+						if (null != loginResult && null != loginResult.getAccessToken()
+								&& null != loginResult.getAccessToken().getUserId()
+								&& null != loginResult.getAccessToken().getToken()) {
+							getGraphuser(loginResult);
 						} else {
-							android.util.Log.e(TAG, "null=arg0||null!=arg0.getAccessToken()||null!=arg0.getAccessToken().getUserId()||null!=arg0.getAccessToken().getToken()");
+							android.util.Log.e(TAG, "null=loginResult||null!=loginResult.getAccessToken()||null!=loginResult.getAccessToken().getUserId()||null!=loginResult.getAccessToken().getToken()");
 						}
 					}
 
@@ -166,12 +166,12 @@ public class Lhwl_FaceBookControl {
 		loginFacebook(false);
 	}
 	
-	public void getGraphuser(final LoginResult arg0) {
+	public void getGraphuser(final LoginResult loginResult) {
 		GraphRequest request = GraphRequest.newMeRequest(
-				arg0.getAccessToken(),
+				loginResult.getAccessToken(),
 				new GraphRequest.GraphJSONObjectCallback() {
 					public void onCompleted(JSONObject jsonobject,
-							GraphResponse arg1) {
+							GraphResponse response) {
 						if (null != jsonobject) {
 							android.util.Log.i(TAG, "jsonobject" + jsonobject);
                             // Credentials are cached and sent to the server only when
@@ -181,8 +181,8 @@ public class Lhwl_FaceBookControl {
                             android.util.Log.i(TAG, "fb email token_for_business" + "===>" + tokenForBusiness);
                             if (!TextUtils.isEmpty(tokenForBusiness)) {
 								// 缓存facebook登录信息并登录
-								String uid = arg0.getAccessToken().getUserId();
-								String token = arg0.getAccessToken().getToken();
+								String uid = loginResult.getAccessToken().getUserId();
+								String token = loginResult.getAccessToken().getToken();
 								ImageUtils.setSharePreferences(mActivity, "overssdk_facebook_uid", uid);
 								ImageUtils.setSharePreferences(mActivity, "overssdk_facebook_token", token);
 								ImageUtils.setSharePreferences(mActivity, "overssdk_facebook_tokenfbus", tokenForBusiness);
@@ -228,13 +228,13 @@ public class Lhwl_FaceBookControl {
     }
 
 	
-	public void updateUI(final LoginResult arg0) {
-		if (null != arg0 && null != arg0.getAccessToken()
-				&& null != arg0.getAccessToken().getUserId()
-				&& null != arg0.getAccessToken().getToken()) {
-			getGraphuser(arg0);
+	public void updateUI(final LoginResult loginResult) {
+		if (null != loginResult && null != loginResult.getAccessToken()
+				&& null != loginResult.getAccessToken().getUserId()
+				&& null != loginResult.getAccessToken().getToken()) {
+			getGraphuser(loginResult);
 		} else {
-			android.util.Log.e(TAG, "null=arg0||null!=arg0.getAccessToken()||null!=arg0.getAccessToken().getUserId()||null!=arg0.getAccessToken().getToken()");
+			android.util.Log.e(TAG, "null=loginResult||null!=loginResult.getAccessToken()||null!=loginResult.getAccessToken().getUserId()||null!=loginResult.getAccessToken().getToken()");
 		}
 	}
 

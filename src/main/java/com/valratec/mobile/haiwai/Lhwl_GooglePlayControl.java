@@ -46,7 +46,7 @@ public class Lhwl_GooglePlayControl {
         }
         return mInstance;
     }
-    private ProgressDialog loadingActivity = null;
+    private ProgressDialog loadingDialog = null;
     /**
      * 说明:handleSignInResult 登录返回
      *
@@ -147,11 +147,11 @@ public class Lhwl_GooglePlayControl {
      * 说明: 显示浮动窗口
      *
      */
-    private void startFloatViewService(final Activity e) {
-        e.runOnUiThread(new Runnable() {
+    private void startFloatViewService(final Activity activity) {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Lhwl_FloatView.getInstance().startFloatView(e);
+                Lhwl_FloatView.getInstance().startFloatView(activity);
             }
         });
     }
@@ -173,27 +173,27 @@ public class Lhwl_GooglePlayControl {
         return jsonObject.toString();
     }
     private void showProgressDialog(Activity context, String message) {
-        if (loadingActivity != null){
+        if (loadingDialog != null){
             return;
         }
-        loadingActivity = new ProgressDialog(context);
-        loadingActivity.setIndeterminate(true);
-        loadingActivity.setCancelable(false);
-        loadingActivity.setCanceledOnTouchOutside(false);
-        loadingActivity.setMessage(message);
-        loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        loadingDialog = new ProgressDialog(context);
+        loadingDialog.setIndeterminate(true);
+        loadingDialog.setCancelable(false);
+        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.setMessage(message);
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
             public void onCancel(DialogInterface dialog) {
             }
         });
-        loadingActivity.show();
+        loadingDialog.show();
     }
     private void hideProgressDialog(Activity context) {
-        if(loadingActivity == null){
+        if(loadingDialog == null){
             return;
         }
-        loadingActivity.dismiss();
-        loadingActivity = null;
+        loadingDialog.dismiss();
+        loadingDialog = null;
     }
 }
