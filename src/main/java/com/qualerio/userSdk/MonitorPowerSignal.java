@@ -33,7 +33,7 @@ public class MonitorPowerSignal {
 
 
 	//初始化参数
-	public static void onCreate(Bundle arg0){
+	public static void onCreate(Bundle savedInstanceState){
 		monitorSignal();
 		monitorPower();
 	}

@@ -190,7 +190,7 @@ public class UserSdk {
 	}
 	
 	//Activity 生命周期
-	public static void onCreate(Bundle arg0){
+	public static void onCreate(Bundle savedInstanceState){
 
 	}
 	public static void onStart(){    
@@ -211,11 +211,11 @@ public class UserSdk {
 	public static void onRestart(){  
 		
 	}
-	public static void onNewIntent(Intent arg0){    	
+	public static void onNewIntent(Intent intent){    	
 	    
 	}
 	
-	public static void onActivityResult(int arg0, int arg1, Intent arg2){ 
+	public static void onActivityResult(int requestCode, int resultCode, Intent data){ 
 
 	}
 

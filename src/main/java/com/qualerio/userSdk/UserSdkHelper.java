@@ -180,23 +180,23 @@ public class UserSdkHelper {
 	
 	public static void onSwitch(int status, String uid, String token, String errMsg, JSONObject json){
 		try {
-			JSONObject jsonLogin = new JSONObject();
-			jsonLogin.put("status", status);
+			JSONObject jsonSwitch = new JSONObject();
+			jsonSwitch.put("status", status);
 			if (checkString(uid)) {
-				jsonLogin.put("userId", uid);
+				jsonSwitch.put("userId", uid);
 			}
 			if (checkString(token)) {
-				jsonLogin.put("token", token);
+				jsonSwitch.put("token", token);
 			}
 			if (checkString(errMsg)) {
-				jsonLogin.put("msg", errMsg);
+				jsonSwitch.put("msg", errMsg);
 			}
 			if (checkString(json.toString())) {
 				// Unlike onLogin, ext goes in as a string here, so Lua gets nested JSON text and
 				// not an object.
-				jsonLogin.put("ext", json.toString());
+				jsonSwitch.put("ext", json.toString());
 			}
-			final String jsonStr = jsonLogin.toString();
+			final String jsonStr = jsonSwitch.toString();
 			if (switchFuncId != 0) {
 				Cocos2dxHelper.runOnGLThread(new Runnable() {
 					@Override
