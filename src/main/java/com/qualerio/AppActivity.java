@@ -94,8 +94,6 @@ public class AppActivity extends Cocos2dxActivity{
 		// 传递一个activity到C++，C++就能使用java api
 		MXJni.init(this);
 
-		Context context = getApplicationContext();
-
 		Sdk.onCreate(this, savedInstanceState);
 		MonitorPowerSignal.onCreate(savedInstanceState);
 
@@ -150,8 +148,6 @@ public class AppActivity extends Cocos2dxActivity{
 					@Override
 					public void onAccountUpgrade(Lhwl_UserInfo resultInfo) {
 
-						String currentUserId = resultInfo.getUid();
-						String accessToken   = resultInfo.getToken();
 						Log.i(TAG, "XYJtest onAccountUpgrade");
 						Log.i("AppActivity",resultInfo.getWhiteListFlag()+" uid="+resultInfo.getUid());
 					}
