@@ -52,7 +52,7 @@ public class Lhwl_GiftCenterDialog extends BaseDialogFragment {
 
     private void initData() {
         ArrayMap<String, String> params = new ArrayMap<>();
-        CommService<GiftTypeListBean> noticeService = new CommService<GiftTypeListBean>(mContext, GiftTypeListBean.class, true, params) {
+        CommService<GiftTypeListBean> giftService = new CommService<GiftTypeListBean>(mContext, GiftTypeListBean.class, true, params) {
             @Override
             protected void onNext(final GiftTypeListBean response) {
                 // onNext may arrive off the main thread, so the adapter is updated on the UI
@@ -74,12 +74,12 @@ public class Lhwl_GiftCenterDialog extends BaseDialogFragment {
 
             }
         };
-        noticeService.postGift();
+        giftService.postGift();
 
     }
     private void initRecordData() {
         ArrayMap<String, String> params = new ArrayMap<>();
-        CommService<GiftTypeListBean> noticeService = new CommService<GiftTypeListBean>(mContext, GiftTypeListBean.class, true, params) {
+        CommService<GiftTypeListBean> giftService = new CommService<GiftTypeListBean>(mContext, GiftTypeListBean.class, true, params) {
             @Override
             protected void onNext(final GiftTypeListBean response) {
                 if (getActivity() == null) {
@@ -97,7 +97,7 @@ public class Lhwl_GiftCenterDialog extends BaseDialogFragment {
 
             }
         };
-        noticeService.dogetGiftRecord();
+        giftService.dogetGiftRecord();
 
     }
 
@@ -120,7 +120,7 @@ public class Lhwl_GiftCenterDialog extends BaseDialogFragment {
                 holder.setText(UtilCom.getIdByName(getActivity(), "id", "shengyu_tv"), text + item.getRemain() + "%");
                 holder.setText(UtilCom.getIdByName(getActivity(), "id", "imit_usetime"), item.getLimit_usetime());
                 if (!TextUtils.isEmpty(item.getIcon())) {
-                    holder.setImageUrl2(UtilCom.getIdByName(getActivity(), "id", "gift_icon_img"), item.getIcon());
+                    holder.setImageUrl(UtilCom.getIdByName(getActivity(), "id", "gift_icon_img"), item.getIcon());
                 } else {
                     holder.setBackgroundRes(UtilCom.getIdByName(getActivity(), "id", "gift_icon_img"), UtilCom.getIdByName(getActivity(), "drawable", "smillfloat"));
                 }
@@ -159,7 +159,7 @@ public class Lhwl_GiftCenterDialog extends BaseDialogFragment {
             public void convert(final ViewHolder holder, final GiftTypeListBean.DataBean item, int position, View convertView) {
                 holder.setText(UtilCom.getIdByName(getActivity(), "id", "tw_tv_gift_name"), item.getName());
                 holder.setText(UtilCom.getIdByName(getActivity(), "id", "tw_tv_gift_name_detail"), item.getRemark());
-                // This first code label is overwritten at line 138, which sets the same
+                // This first code label is overwritten just below, which sets the same
                 // act_code_tv view. Only the tw_gift_code_num text is shown.
                 String text = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_gift_code"));
                 holder.setText(UtilCom.getIdByName(getActivity(), "id", "act_code_tv"), text + "：" + item.getKey());
@@ -168,7 +168,7 @@ public class Lhwl_GiftCenterDialog extends BaseDialogFragment {
                 holder.setText(UtilCom.getIdByName(getActivity(), "id", "act_code_tv"), text2 + ":" + item.getKey());
                 holder.setVisible(UtilCom.getIdByName(getActivity(), "id", "act_code_tv"), true);
                 if (!TextUtils.isEmpty(item.getIcon())) {
-                    holder.setImageUrl2(UtilCom.getIdByName(getActivity(), "id", "gift_icon_img"), item.getIcon());
+                    holder.setImageUrl(UtilCom.getIdByName(getActivity(), "id", "gift_icon_img"), item.getIcon());
                 } else {
                     holder.setBackgroundRes(UtilCom.getIdByName(getActivity(), "id", "gift_icon_img"), UtilCom.getIdByName(getActivity(), "drawable", "smillfloat"));
                 }
@@ -220,8 +220,8 @@ public class Lhwl_GiftCenterDialog extends BaseDialogFragment {
                 chooseType(false);
             }
         });
-        gift_view = (View) view.findViewById(UtilCom.getIdByName(getActivity(), "id", "gift_view"));
-        history_view = (View) view.findViewById(UtilCom.getIdByName(getActivity(), "id", "history_view"));
+        gift_view = view.findViewById(UtilCom.getIdByName(getActivity(), "id", "gift_view"));
+        history_view = view.findViewById(UtilCom.getIdByName(getActivity(), "id", "history_view"));
 
         tw_gift_fl = (FrameLayout) view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_gift_fl"));
         tw_history_fl = (FrameLayout) view.findViewById(UtilCom.getIdByName(getActivity(), "id", "tw_history_fl"));
@@ -269,7 +269,7 @@ public class Lhwl_GiftCenterDialog extends BaseDialogFragment {
 
     private void getGift(String gift_id) {
         ArrayMap<String, String> params = new ArrayMap<>();
-        CommService<GetGiftBean> noticeService = new CommService<GetGiftBean>(mContext, GetGiftBean.class, true, params) {
+        CommService<GetGiftBean> giftService = new CommService<GetGiftBean>(mContext, GetGiftBean.class, true, params) {
             @Override
             protected void onNext(final GetGiftBean response) {
                 // After a successful claim, the gift list is fetched again so the item shows its
@@ -278,7 +278,7 @@ public class Lhwl_GiftCenterDialog extends BaseDialogFragment {
                 initData();
             }
         };
-        noticeService.doGetGiftData(gift_id);
+        giftService.doGetGiftData(gift_id);
 
     }
 

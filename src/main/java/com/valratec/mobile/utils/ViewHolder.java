@@ -68,7 +68,7 @@ public class ViewHolder {
     }
 
     /** Loads the picture at url on a background thread and shows it on the main thread. */
-    public void setImageUrl2(int viewId, String url) {
+    public void setImageUrl(int viewId, String url) {
         loadImage((ImageView) getView(viewId), url);
     }
 
