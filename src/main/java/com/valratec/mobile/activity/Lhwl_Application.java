@@ -42,7 +42,7 @@ public class Lhwl_Application extends Application
         // "123", never a number.
         Lhwl_BaseInfo.gAppId=""+ Util.getIntFromMateData(this, "FF_APP_ID");
         Lhwl_BaseInfo.gAppKey=""+ Util.getStringFromMateData(this, "FF_APP_KEY");
-        // This overwrites the value read from the sdk_version string at line 36, so the
+        // This overwrites the value read from the sdk_version string above, so the
         // BUGLY_APP_VERSION meta-data always wins. Reorder these lines and the version reported
         // changes.
         Lhwl_BaseInfo.gsdkVersion=""+ Util.getStringFromMateData(this, "BUGLY_APP_VERSION");
@@ -82,7 +82,7 @@ public class Lhwl_Application extends Application
 
         //初始化AppsFlyer SDK，传入应用生命周期的context
         AppsFlyerLib.getInstance().setDebugLog(false);
-        // The conversion listener is registered here, before tracking starts at line 78. This way
+        // The conversion listener is registered here, before tracking starts below. This way
         // the callbacks are in place when tracking begins. The dev key is supplied to
         // startTracking.
         AppsFlyerLib.getInstance().init("", conversionListener, getApplicationContext());
