@@ -324,7 +324,7 @@ public class Lhwl_CommonFunctionUtils {
     }
     //获取AndroidID
     public static String getAndroidId(Context ctx) {
-        String mid = "";
+        String androidId = "";
         String baseDir = Environment.getExternalStorageDirectory()
                 .getAbsolutePath();
         String fileName = baseDir + "/oversAfAndroid.ini";
@@ -336,12 +336,12 @@ public class Lhwl_CommonFunctionUtils {
                 byte[] tmp = new byte[in.available()];
                 in.read(tmp);
                 in.close();
-                mid = new String(tmp, "UTF-8");
+                androidId = new String(tmp, "UTF-8");
             } catch (IOException e) {
                 Log.i(TAG, "getAndroidId error.");
             }
         }
-        return mid;
+        return androidId;
     }
 
     //是否注册过
@@ -349,16 +349,16 @@ public class Lhwl_CommonFunctionUtils {
         String baseDir = Environment.getExternalStorageDirectory()
                 .getAbsolutePath();
         String fileName = baseDir + "/oversAfAndroid.ini";
-        File f = new File(fileName);
+        File androidIdFile = new File(fileName);
         // imei
         String baseDir1 = ctx.getFilesDir().getAbsolutePath();
         String fileName1 = baseDir1 + "/oversAfImei.ini";
-        File f1 = new File(fileName1);
+        File imeiFile = new File(fileName1);
         // PackageName
         String baseDir2 = Environment.getExternalStorageDirectory()
                 .getAbsolutePath();
         String fileName2 = baseDir2 + "/oversPackageName.ini";
-        File f2 = new File(fileName2);
+        File packageListFile = new File(fileName2);
         // PackageName
         String strs = getPackageName();
         String[] words = strs.split(",");
@@ -366,10 +366,10 @@ public class Lhwl_CommonFunctionUtils {
 
         // Returns true when neither the AndroidID file nor the IMEI file exists. Otherwise the
         // recorded package list decides.
-        if (!f.exists() && !f1.exists()) {
+        if (!androidIdFile.exists() && !imeiFile.exists()) {
             return true;
         }
-        if (f2.exists()) {
+        if (packageListFile.exists()) {
             boolean listed = false;
             for (int i = 0; i < words.length; i++) {
                 if (strPN.equals(words[i])) {
