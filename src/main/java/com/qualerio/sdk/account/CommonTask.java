@@ -74,13 +74,13 @@ public class CommonTask {
 	 * Only static methods can be called here, because invoke gets a null target. Any failure is
 	 * logged and swallowed, so the caller never learns whether the call ran.
 	 */
-	public static void getMethodAndExcute(String classPath, String methodField, Class[] methodParams, Object[] args) {
+	public static void getMethodAndExcute(String classPath, String methodName, Class[] methodParams, Object[] args) {
 		Class clazz;
 		try {
 			clazz = Class.forName(classPath);
 			Method method;
 			try {
-				method = clazz.getDeclaredMethod(methodField, methodParams);
+				method = clazz.getDeclaredMethod(methodName, methodParams);
 				try {
 					Log.d("CommonTask",method.getName());
 					method.invoke(null, args);
@@ -92,7 +92,7 @@ public class CommonTask {
 					e.printStackTrace();
 				}
 			} catch (NoSuchMethodException e) {
-				Log.d("CommonTask", classPath + "has no method " + methodField);
+				Log.d("CommonTask", classPath + "has no method " + methodName);
 			}	
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
