@@ -221,7 +221,6 @@ public class Lhwl_CommonFunctionUtils {
         try (FileOutputStream fileOutputStream = new FileOutputStream(fileName)) {
             fileOutputStream.write(deviceId.getBytes());
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -249,7 +248,6 @@ public class Lhwl_CommonFunctionUtils {
         try (FileOutputStream fileOutputStream = new FileOutputStream(fileName)) {
             fileOutputStream.write(deviceId.getBytes());
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -292,7 +290,6 @@ public class Lhwl_CommonFunctionUtils {
         try (FileOutputStream fileOutputStream = new FileOutputStream(fileName)) {
             fileOutputStream.write(packageNames.getBytes());
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -426,7 +423,6 @@ public class Lhwl_CommonFunctionUtils {
             try (FileOutputStream fileOutputStream = new FileOutputStream(f)) {
                 fileOutputStream.write(agentId.getBytes());
                 fileOutputStream.flush();
-                fileOutputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (Exception ex) {
@@ -479,7 +475,6 @@ public class Lhwl_CommonFunctionUtils {
             try (FileOutputStream fileOutputStream = new FileOutputStream(f)) {
                 fileOutputStream.write(corpsId.getBytes());
                 fileOutputStream.flush();
-                fileOutputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (Exception ex) {
@@ -534,7 +529,6 @@ public class Lhwl_CommonFunctionUtils {
             try (FileOutputStream fileOutputStream = new FileOutputStream(f)) {
                 fileOutputStream.write(cId.getBytes());
                 fileOutputStream.flush();
-                fileOutputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (Exception ex) {
